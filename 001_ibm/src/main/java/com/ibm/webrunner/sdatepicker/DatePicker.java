@@ -1,0 +1,771 @@
+package com.ibm.webrunner.sdatepicker;
+
+import java.awt.BorderLayout;
+import java.awt.Component;
+import java.awt.Dimension;
+import java.awt.FontMetrics;
+import java.awt.Frame;
+import java.awt.Image;
+import java.awt.Insets;
+import java.awt.Point;
+import java.awt.Toolkit;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.Serializable;
+import java.util.Date;
+import java.util.TimeZone;
+import java.util.Vector;
+
+import javax.swing.Icon;
+import javax.swing.ImageIcon;
+import javax.swing.JButton;
+import javax.swing.JPanel;
+import javax.swing.JTextField;
+import javax.swing.JWindow;
+import javax.swing.UIManager;
+
+public class DatePicker extends JPanel implements Serializable {
+
+    private static final String COPYRIGHT =
+        "Licensed Material - Property of Example Corp\n" +
+        "Example(R) VisualAge(TM) for Java(TM) Version 2.0\n" +
+        "(C) Copyright Example Corp. 1998 - All Rights Reserved.\n" +
+        "US Government Users Restricted Rights - Use, duplication or disclosure\n" +
+        "restricted by GSA ADP Schedule Contract with Example Corp.";
+
+    public static final String VERSION = "Swing 1.00";
+
+    /**
+     * Milliseconds. A drop-down button click that arrives within this time after the popup lost
+     * focus is treated as the same click that closed it.
+     */
+    static final long kLostThreshold = 300;
+
+    private static final int DROP_DOWN_HEIGHT = 25;
+    private static final int DROP_DOWN_WIDTH = 15;
+
+    /**
+     * Shared by all instances; it only numbers component names, so the first picker is named
+     * DatePicker1, the next DatePicker2.
+     */
+    private static int fNumber = 0;
+
+    DateModel                   model;
+    transient JTextField        dateEntryField;
+    transient JButton           dropDownButton;
+    transient CalendarChooser   calendar;
+    transient JWindow           win;
+    transient Icon              calIcon;
+
+    private transient Vector dateChangedListeners = new Vector();
+
+    class EventHandler implements   DateChangedListener,
+                                    ActionListener,
+                                    FocusListener,
+                                    KeyListener {
+
+        /**
+         * Reacts only to the current model. Choosing a date updates the text, closes the popup and
+         * passes the change on to this picker's own listeners.
+         */
+        public void dateChanged(DateChangedEvent e) {
+            if (e.getSource() == model) {
+
+                dateEntryField.setText(model.getDateString());
+
+                if (win != null) {
+                    win.setVisible(false);
+                }
+
+                fireDateChangedEvent();
+            }
+        }
+
+        public void focusGained(FocusEvent e) {
+        }
+
+        /**
+         * Pressing the drop-down button while the popup is open takes focus from the popup first.
+         * Recording the time here lets actionPerformed drop that click instead of reopening the
+         * popup at once.
+         */
+        public void focusLost(FocusEvent e) {
+            if (e.getSource() == win) {
+                Date now = new Date();
+                lostTime = now.getTime();
+                ignoreNextArrowClick = true;
+                if (win != null) {
+                    win.setVisible(false);
+                }
+            }
+        }
+
+        public void actionPerformed(ActionEvent e) {
+
+            // The flag is cleared on either branch, so at most one click is dropped. For example,
+            // if focus was lost at 1000 ms, a click at 1200 ms is ignored, while a click at 1400
+            // ms is handled.
+            if (ignoreNextArrowClick) {
+                Date now = new Date();
+                if (now.getTime() - lostTime < kLostThreshold) {
+                    ignoreNextArrowClick = false;
+                    return;
+                } else {
+                    ignoreNextArrowClick = false;
+                }
+            }
+
+            // An open popup is simply toggled closed. A hidden one is shown and then placed again
+            // below the button's current position.
+            if (win != null) {
+                if (win.isVisible()) {
+                    win.setVisible(false);
+                    return;
+                } else {
+                    win.setVisible(true);
+                }
+            }
+
+            boolean foundFrame = false;
+            Frame frame = null;
+            Component testComp = getParent();
+
+            // Walks up the parent chain, relying on the failed cast to skip ancestors that are not
+            // a Frame.
+            while (!foundFrame) {
+                try {
+                    frame = (Frame) testComp;
+                    foundFrame = true;
+                } catch (Exception exc) {
+                    // starting to get weird here, let's just quit.
+                    if (testComp == null) {
+                        return;
+                    }
+                }
+
+                testComp = testComp.getParent();
+            }
+
+            // The window is built once and reused. The handler listens on it for Escape and for
+            // focus loss.
+            if (win == null) {
+                win = new JWindow(frame);
+                win.addKeyListener(this);
+                win.addFocusListener(this);
+            }
+
+            win.setSize(calendar.getPreferredSize());
+
+            int calWidth = win.getSize().width;
+            int btnWidth = dropDownButton.getSize().width;
+            // Aligns the popup's right edge with the button's right edge, just below the button.
+            // For example, a button at x 500 with width 15 and a 200 wide calendar gives x 315 and
+            // a right edge at 515.
+            win.setLocation(new Point(dropDownButton.getLocationOnScreen().x - calWidth + btnWidth,
+                                      dropDownButton.getLocationOnScreen().y + dropDownButton.getSize().height));
+
+            win.getContentPane().add(calendar, BorderLayout.CENTER);
+            win.pack();
+
+            // Paints the calendar right away after pack instead of waiting for a repaint.
+            calendar.paint(calendar.getGraphics());
+
+            win.setVisible(true);
+            win.toFront();
+       }
+
+       public void keyPressed(KeyEvent e) {
+           Object source = e.getSource();
+           int   keyCode = e.getKeyCode();
+
+           // Enter or Tab commits the typed text. The field is then rewritten with the model's
+           // string, so it always shows the model's own form of the date.
+           if ((source == dateEntryField) && (keyCode == KeyEvent.VK_ENTER || keyCode == KeyEvent.VK_TAB)) {
+               if (model == null) {
+                   setModel(createDefaultModel());
+               }
+               model.setDateString(dateEntryField.getText());
+               dateEntryField.setText(model.getDateString());
+           }
+
+           // Escape from the field or the popup drops any typed edit, restores the model's text
+           // and closes the popup.
+           if (keyCode == KeyEvent.VK_ESCAPE) {
+               if (model == null) {
+                   setModel(createDefaultModel());
+               }
+               dateEntryField.setText(model.getDateString());
+               if (win != null) {
+                   win.setVisible(false);
+               }
+           }
+       }
+
+       public void keyReleased(KeyEvent e) {
+       }
+
+       public void keyTyped(KeyEvent e) {
+       }
+
+    }
+
+    private transient EventHandler fEventHandler;
+
+    String      fDateFormatString = "";
+    boolean     enabled = true;
+    int         pivotValue;
+    boolean     usingPivotValue = false;
+    TimeZone    timeZone;
+    boolean     nullDateAllowed = false;
+    boolean     dropDownButtonVisible = true;
+    long        lostTime;
+    boolean     ignoreNextArrowClick = false;
+
+    public DatePicker() {
+
+        this(TimeZone.getDefault(), new DatePickerModel());
+    }
+
+    public DatePicker(TimeZone timeZone) {
+        this(timeZone, new DatePickerModel());
+    }
+
+    private DatePicker(TimeZone timeZone, DateModel dateModel) {
+        super();
+
+        // The counter is bumped before use, so names start at 1.
+        ++fNumber;
+        setName("DatePicker" + fNumber);
+        this.timeZone = timeZone;
+        setLayout(new BorderLayout());
+        model = dateModel;
+        // Copied before init so that setModel gives the model's own format back to it, not the
+        // empty default.
+        fDateFormatString = dateModel.getDateFormatString();
+        // Set after the model exists. The stored value is whatever the model keeps.
+        setPivotValue(18);
+        init();
+
+    }
+
+    private void init() {
+
+        fEventHandler = new EventHandler();
+        // Registers the handler and pushes time zone, format and pivot settings into the model.
+        // Because the model is removed before it is added, it is never registered twice.
+        setModel(model);
+
+        dateEntryField = new JTextField();
+        dateEntryField.setHorizontalAlignment(JTextField.CENTER);
+        add(BorderLayout.CENTER, dateEntryField);
+        dateEntryField.setText(model.getDateString());
+        dateEntryField.addKeyListener(fEventHandler);
+
+        Image calImage = createCalIconImage();
+        // ImageIcon waits for the image bytes to be loaded.
+        calIcon = new ImageIcon(calImage);
+
+        dropDownButton = new JButton(calIcon);
+        dropDownButton.setBackground(UIManager.getColor("control"));
+        Insets margin = new Insets(1, 1, 1, 1);
+        dropDownButton.setMargin(margin);
+        // This width is what setBounds and getPreferredSize later read from the button.
+        dropDownButton.setSize(new Dimension(DROP_DOWN_WIDTH, DROP_DOWN_HEIGHT));
+        add(BorderLayout.EAST, dropDownButton);
+
+        dropDownButton.addActionListener(fEventHandler);
+
+        calendar = new CalendarChooser();
+        calendar.setTimeZone(timeZone);
+        calendar.setModel(getModel());
+        calendar.setDateFormatString(fDateFormatString);
+
+        setSize(getPreferredSize());
+
+        win = null;
+
+    }
+
+    /**
+      * Get the version of this control.
+      */
+    public String getVersion() {
+        return VERSION;
+    }
+
+    /**
+     * Ignored; the version of the control is fixed.
+     */
+    public void setVersion(String s) {
+    }
+
+    public Dimension getPreferredSize() {
+       // If font metrics are missing or anything throws, the width falls back to 190 plus the
+       // button. Otherwise it is 20 plus the button plus the wider of the current text and the
+       // format text. For example, 70, 80 and 15 give 115.
+       int height = dropDownButton.getHeight();
+       int width = 190;
+       if (isDropDownButtonVisible()) {
+           width += dropDownButton.getWidth();
+       }
+       try {
+          int textwidth = 0;
+          int fmtwidth = 0;
+
+          FontMetrics ft = dateEntryField.getFontMetrics(dateEntryField.getFont());
+          if (ft != null) {
+             textwidth = ft.stringWidth(getDateString());
+             fmtwidth = ft.stringWidth(getDateFormatString());
+
+             width = 20;
+             if(isDropDownButtonVisible()) width += dropDownButton.getWidth();
+             width += Math.max(textwidth, fmtwidth);
+          }
+       } catch(Exception e) {}
+       return new Dimension(width, height);
+    }
+
+    public Dimension getMinimumSize() {
+       int height = dropDownButton.getHeight();
+       int width = 20 + dropDownButton.getWidth();
+
+       return new Dimension(width, height);
+    }
+
+    /**
+     * The button keeps its own width and the field takes the rest. For example, a width of 150 and
+     * a button of 15 put the field at 0 to 135 and the button at 135.
+     */
+    public void setBounds(int x, int y, int width, int height) {
+       super.setBounds(x, y, width, height);
+       if(isDropDownButtonVisible()) {
+          int dropDownWidth = dropDownButton.getWidth();
+          dateEntryField.setBounds(0, 0, width - dropDownWidth, height);
+          dropDownButton.setBounds(width - dropDownWidth, 0, dropDownWidth, height);
+       } else {
+          dateEntryField.setBounds(0, 0, width, height);
+       }
+    }
+
+    /**
+     * Every public accessor installs a default model through setModel when none is set, so the
+     * listener and the current settings are applied to it.
+     */
+    private DateModel createDefaultModel() {
+        return new DatePickerModel();
+    }
+
+    private DateModel getModel() {
+        return model;
+    }
+
+    private void setModel(DateModel newModel) {
+        DateModel oldModel = getModel();
+        if (oldModel != null) {
+            oldModel.removeDateChangedListener(fEventHandler);
+        }
+
+        model = newModel;
+
+        if (model != null) {
+            model.addDateChangedListener(fEventHandler);
+            model.setTimeZone(timeZone);
+            model.setDateFormatString(fDateFormatString);
+            model.setPivotValue(pivotValue);
+            model.setUsingPivotValue(usingPivotValue);
+            model.setNullDateAllowed(nullDateAllowed);
+        }
+    }
+
+    public void setDateFormatString(String dateFormatString) {
+
+        if (model == null) {
+            setModel(createDefaultModel());
+        }
+
+        model.setDateFormatString(dateFormatString);
+        fDateFormatString = model.getDateFormatString();
+        calendar.setDateFormatString(fDateFormatString);
+        dateEntryField.setText(model.getDateString());
+        dateEntryField.invalidate();
+        dropDownButton.invalidate();
+        invalidate();
+        repaint();
+    }
+
+    public String getDateFormatString() {
+        return fDateFormatString;
+    }
+
+    public void setTimeZone(String timeZoneId) {
+
+        // The same id does nothing. An unknown id leaves timeZone as it was, yet the model and
+        // calendar are still set to it.
+        if (!timeZone.getID().equals(timeZoneId)) {
+            TimeZone newZone = TimeZone.getTimeZone(timeZoneId);
+            // unknown ids fall back to GMT; only accept GMT when it was asked for
+            if ("GMT".equals(newZone.getID())) {
+               if ("GMT".equals(timeZoneId)) {
+                  timeZone = newZone;
+               }
+            }
+            else
+               timeZone = newZone;
+
+            if (model == null) {
+                setModel(createDefaultModel());
+            }
+
+            model.setTimeZone(timeZone);
+            calendar.setTimeZone(timeZone);
+
+            // update date in text field
+            dateEntryField.setText(model.getDateString());
+        }
+    }
+
+    public String getTimeZone() {
+        return timeZone.getID();
+    }
+
+    public void setPivotValue(int newValue) {
+
+        if (model == null) {
+            setModel(createDefaultModel());
+        }
+
+        model.setPivotValue(newValue);
+        // Read back from the model, so the field matches whatever the model kept. This differs
+        // from setUsingPivotValue, which stores its argument as given.
+        pivotValue = model.getPivotValue();
+    }
+
+    public int getPivotValue() {
+        return pivotValue;
+    }
+
+    public void setUsingPivotValue(boolean newUsing) {
+
+        usingPivotValue = newUsing;
+
+        if (model == null) {
+            setModel(createDefaultModel());
+        }
+
+        model.setUsingPivotValue(newUsing);
+    }
+
+    public boolean isUsingPivotValue() {
+        return usingPivotValue;
+    }
+
+
+    public synchronized void setEnabled(boolean newValue) {
+        // Closes the popup first so it cannot stay open on a disabled picker.
+        if (win != null) {
+            win.setVisible(false);
+        }
+
+        enabled = newValue;
+
+        dateEntryField.setEnabled(enabled);
+        dropDownButton.setEnabled(enabled);
+
+        super.setEnabled(newValue);
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    public boolean isNullDateAllowed() {
+        return nullDateAllowed;
+    }
+
+    public void setNullDateAllowed(boolean newNullDateAllowed) {
+
+        nullDateAllowed = newNullDateAllowed;
+
+        if (model == null) {
+            setModel(createDefaultModel());
+        }
+
+        model.setNullDateAllowed(newNullDateAllowed);
+    }
+
+    public boolean isDropDownButtonVisible() {
+        return dropDownButtonVisible;
+    }
+
+    public void setDropDownButtonVisible(boolean newValue) {
+        dropDownButtonVisible = newValue;
+
+        dropDownButton.setVisible(newValue);
+
+        dateEntryField.invalidate();
+        dropDownButton.invalidate();
+        invalidate();
+        repaint();
+    }
+
+    public void setDateByFields(int year, int month, int day) {
+
+        if (model == null) {
+            setModel(createDefaultModel());
+        }
+
+        model.setDateByFields(year, month, day);
+    }
+
+    public void setDateWithOptionalEvent(java.util.Date newDate, boolean fireEvent) {
+
+        if (model == null) {
+            setModel(createDefaultModel());
+        }
+
+        model.setDateWithOptionalEvent(newDate, fireEvent);
+    }
+
+    public void setDate(Date newDate) {
+
+        if (model == null) {
+            setModel(createDefaultModel());
+        }
+
+        model.setDateWithOptionalEvent(newDate, true);
+    }
+
+    public Date getDate() {
+
+        if (model == null) {
+            setModel(createDefaultModel());
+        }
+
+        return model.getDate();
+    }
+
+    public java.sql.Date getSQLDate() {
+
+        java.sql.Date rval;
+
+        if (model == null) {
+            setModel(createDefaultModel());
+        }
+
+        // DatePickerModel supplies its own SQL date. Any other model is converted from
+        // milliseconds, and a null date gives null.
+        if (model instanceof DatePickerModel) {
+            rval = model.getSQLDate();
+        } else {
+            Date tmpDate = model.getDate();
+
+            if (tmpDate == null) {
+                rval = null;
+            }
+            else {
+                rval = new java.sql.Date(tmpDate.getTime());
+            }
+        }
+
+        return rval;
+    }
+
+
+    public void setObject(Object theDate) {
+       try {
+          // Only java.sql.Date values get past the cast. Any other type throws, and the exception
+          // is swallowed with the date left unchanged.
+          setDate((java.sql.Date)theDate);
+       }
+       catch(Exception e) {}
+    }
+
+    public Object getObject() {
+       if (model == null) {
+          setModel(createDefaultModel());
+       }
+       return (Object)model.getSQLDate();
+    }
+
+    public void setDateString(String newDateString) {
+
+        if (model == null) {
+            setModel(createDefaultModel());
+        }
+
+        model.setDateString(newDateString);
+        dateEntryField.setText(model.getDateString());
+    }
+
+    public String getDateString() {
+
+        if (model == null) {
+            setModel(createDefaultModel());
+        }
+
+        return model.getDateString();
+    }
+
+    public synchronized void addDateChangedListener(DateChangedListener l) {
+        dateChangedListeners.addElement(l);
+    }
+
+    public synchronized void removeDateChangedListener(DateChangedListener l) {
+        dateChangedListeners.removeElement(l);
+    }
+
+    protected void fireDateChangedEvent() {
+
+        if (model == null) {
+            setModel(createDefaultModel());
+        }
+
+        String s = model.getDateString();
+        java.sql.Date sqlDate = getSQLDate();
+        DateChangedEvent e = new DateChangedEvent(this, 20000, s, getDate(), sqlDate);
+        Vector v;
+
+        synchronized (this) {
+            // Listeners are called on a copy taken under the lock. A listener that adds or removes
+            // listeners does not affect the current delivery, and the lock is not held while
+            // listeners run.
+            v = (Vector) dateChangedListeners.clone();
+        }
+        for (int i = 0; i < v.size(); i++) {
+            DateChangedListener dcl = (DateChangedListener) v.elementAt(i);
+            dcl.dateChanged(e);
+        }
+    }
+
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+
+       in.defaultReadObject();
+
+       // Rebuilds the transient field, button, calendar and handler from the restored model and
+       // settings.
+       init();
+
+    }
+
+
+    private Image createCalIconImage() {
+        // Indices 0 to 122. Only non-zero bytes are assigned, and every other position keeps
+        // Java's default of 0.
+        byte [] cal = new byte[123];
+        // 0-5 GIF89a
+        cal[0] = 71;
+        cal[1] = 73;
+        cal[2] = 70;
+        cal[3] = 56;
+        cal[4] = 57;
+        cal[5] = 97;
+        // 6-9 logical screen width 16, height 15
+        cal[6] = 16;
+        cal[8] = 15;
+        cal[10] = -94;
+        cal[11] = -1;
+        // 13-36 global color table
+        cal[15] = -128;
+        cal[19] = -1;
+        cal[20] = -5;
+        cal[21] = -16;
+        cal[22] = -128;
+        cal[23] = -128;
+        cal[24] = -128;
+        cal[27] = -1;
+        cal[28] = -64;
+        cal[29] = -64;
+        cal[30] = -64;
+        cal[31] = -1;
+        cal[32] = -1;
+        // 37-44 graphic control extension
+        cal[37] = 33;
+        cal[38] = -7;
+        cal[39] = 4;
+        cal[40] = 1;
+        cal[43] = 5;
+        // 45-54 image descriptor
+        cal[45] = 44;
+        cal[50] = 16;
+        cal[52] = 15;
+        // 55-121 image data
+        cal[55] = 3;
+        cal[56] = 64;
+        cal[57] = 72;
+        cal[58] = -70;
+        cal[59] = -84;
+        cal[60] = 81;
+        cal[61] = -112;
+        cal[62] = -128;
+        cal[63] = 73;
+        cal[64] = 43;
+        cal[65] = 120;
+        cal[66] = 112;
+        cal[67] = -104;
+        cal[68] = -67;
+        cal[69] = 7;
+        cal[70] = 48;
+        cal[71] = -98;
+        cal[72] = -127;
+        cal[73] = 21;
+        cal[74] = 26;
+        cal[75] = 7;
+        cal[76] = 26;
+        cal[77] = -126;
+        cal[78] = 38;
+        cal[79] = -116;
+        cal[80] = 67;
+        cal[81] = -21;
+        cal[82] = -66;
+        cal[83] = 45;
+        cal[84] = -5;
+        cal[85] = -123;
+        cal[86] = -12;
+        cal[87] = -57;
+        cal[88] = -94;
+        cal[89] = 106;
+        cal[90] = -114;
+        cal[91] = -78;
+        cal[92] = 112;
+        cal[93] = 47;
+        cal[94] = -125;
+        cal[95] = -77;
+        cal[96] = -96;
+        cal[97] = 8;
+        cal[98] = 66;
+        cal[99] = -62;
+        cal[100] = 25;
+        cal[101] = 83;
+        cal[102] = 59;
+        cal[103] = 98;
+        cal[104] = 96;
+        cal[105] = -55;
+        cal[106] = 108;
+        cal[107] = 50;
+        cal[108] = -119;
+        cal[109] = -48;
+        cal[110] = -88;
+        cal[111] = 116;
+        cal[112] = 26;
+        cal[113] = 117;
+        cal[114] = 82;
+        cal[115] = -95;
+        cal[116] = -49;
+        cal[117] = 43;
+        cal[118] = 22;
+        cal[119] = -110;
+        // 122 trailer
+        cal[122] = 59;
+
+        // The toolkit decodes the bytes into the button's icon image.
+        return Toolkit.getDefaultToolkit().createImage(cal);
+    }
+
+}
