@@ -1,0 +1,20 @@
+import com.ibm.webrunner.spinner.NumericSpinner;
+import com.ibm.webrunner.spinner.StringSpinner;
+
+import javax.swing.BoxLayout;
+import javax.swing.JFrame;
+
+/** Puts the library's beans in a window. */
+public class Example
+{
+  public static void main(String[] args)
+  {
+    JFrame frame = new JFrame("Example");
+    frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+    frame.getContentPane().setLayout(new BoxLayout(frame.getContentPane(), BoxLayout.Y_AXIS));
+    frame.getContentPane().add(new StringSpinner(new String[] {"Eggs", "Milk", "Sugar", "Cream"}));
+    frame.getContentPane().add(new NumericSpinner(2026, 1900, 2100, 1));
+    frame.pack();
+    frame.setVisible(true);
+  }
+}
