@@ -1,11 +1,12 @@
 package com.ibm.webrunner.spinner;
 
-import com.sun.java.swing.JButton;
-import com.sun.java.swing.JComponent;
-import com.sun.java.swing.JPanel;
-import com.sun.java.swing.JTextField;
-import com.sun.java.swing.SwingConstants;
-import com.sun.java.swing.Timer;
+import javax.swing.JButton;
+import javax.swing.JComponent;
+import javax.swing.JPanel;
+import javax.swing.JTextField;
+import javax.swing.SwingConstants;
+import javax.swing.Timer;
+import javax.swing.plaf.basic.BasicArrowButton;
 
 import java.awt.BorderLayout;
 import java.awt.Container;
@@ -29,7 +30,7 @@ import java.io.Serializable;
  * To create a spinner using the default installed SpinnerGUI, use a minimal constructor.
  * <blockquote><pre>
  * import com.ibm.webrunner.spinner.*;
- * import com.sun.java.swing.*;
+ * import javax.swing.*;
  *
  * public class SpinnerExample {
  *    static String[] list = new String[] {

@@ -1,10 +1,10 @@
 package com.ibm.webrunner.spinner;
 
-import com.sun.java.swing.ComboBoxModel;
-import com.sun.java.swing.event.ChangeEvent;
-import com.sun.java.swing.event.ChangeListener;
-import com.sun.java.swing.event.ListDataEvent;
-import com.sun.java.swing.event.ListDataListener;
+import javax.swing.ComboBoxModel;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+import javax.swing.event.ListDataEvent;
+import javax.swing.event.ListDataListener;
 
 import java.io.IOException;
 import java.io.ObjectInputStream;
@@ -235,7 +235,7 @@ public class StringSpinner extends Spinner implements Serializable
   public void addChangeListener(ChangeListener l)
   {
     listenerList.add(changeListenerClass != null ? changeListenerClass :
-       (changeListenerClass = loadClass("com.sun.java.swing.event.ChangeListener")),
+       (changeListenerClass = loadClass("javax.swing.event.ChangeListener")),
        l);
   }
 
@@ -243,7 +243,7 @@ public class StringSpinner extends Spinner implements Serializable
   public void removeChangeListener(ChangeListener l)
   {
     listenerList.remove(changeListenerClass != null ? changeListenerClass :
-        (changeListenerClass = loadClass("com.sun.java.swing.event.ChangeListener")),
+        (changeListenerClass = loadClass("javax.swing.event.ChangeListener")),
        l);
   }
 
@@ -259,7 +259,7 @@ public class StringSpinner extends Spinner implements Serializable
     {
       // The comparison is by identity with the cached Class object.
       if( listeners[i] == (changeListenerClass != null ? changeListenerClass :
-            (changeListenerClass = loadClass("com.sun.java.swing.event.ChangeListener"))) )
+            (changeListenerClass = loadClass("javax.swing.event.ChangeListener"))) )
       {
         ((ChangeListener)listeners[i+1]).stateChanged( new ChangeEvent( this ) );
       }

@@ -1,9 +1,9 @@
 package com.ibm.webrunner.spinner;
 
-import com.sun.java.swing.JComponent;
-import com.sun.java.swing.event.ChangeEvent;
-import com.sun.java.swing.event.ChangeListener;
-import com.sun.java.swing.text.JTextComponent;
+import javax.swing.JComponent;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+import javax.swing.text.JTextComponent;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -24,7 +24,7 @@ import java.beans.PropertyChangeListener;
  * To create a spinner using the default installed SpinnerGUI, use a minimal constructor.
  * <blockquote><pre>
  * import com.ibm.webrunner.spinner.*;
- * import com.sun.java.swing.*;
+ * import javax.swing.*;
  *
  * public class SpinnerExample &#123;
  *    static String[] list = new String[] &#123;
