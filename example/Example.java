@@ -1,3 +1,4 @@
+import com.ibm.webrunner.sdatepicker.DatePicker;
 import com.ibm.webrunner.spinner.NumericSpinner;
 import com.ibm.webrunner.spinner.StringSpinner;
 
@@ -14,6 +15,7 @@ public class Example
     frame.getContentPane().setLayout(new BoxLayout(frame.getContentPane(), BoxLayout.Y_AXIS));
     frame.getContentPane().add(new StringSpinner(new String[] {"Eggs", "Milk", "Sugar", "Cream"}));
     frame.getContentPane().add(new NumericSpinner(2026, 1900, 2100, 1));
+    frame.getContentPane().add(new DatePicker());
     frame.pack();
     frame.setVisible(true);
   }
