@@ -511,6 +511,8 @@ public void itemStateChanged(ItemEvent e)
 public void stateChanged(ChangeEvent e) 
 {
     Object source= e.getSource();
+    // Day 1 exists in every month, so setting the month or year cannot roll gc into the next month.
+    gc.set(GregorianCalendar.DATE, 1);
      
     if(source == yearSpinner) {
 		int value = yearSpinner.getValue();

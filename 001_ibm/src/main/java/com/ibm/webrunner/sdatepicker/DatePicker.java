@@ -192,6 +192,9 @@ public class DatePicker extends JPanel implements Serializable {
                }
                model.setDateString(dateEntryField.getText());
                dateEntryField.setText(model.getDateString());
+               if (keyCode == KeyEvent.VK_TAB) {
+                   if (e.isShiftDown()) dateEntryField.transferFocusBackward(); else dateEntryField.transferFocus();
+               }
            }
 
            // Escape from the field or the popup drops any typed edit, restores the model's text
@@ -266,6 +269,8 @@ public class DatePicker extends JPanel implements Serializable {
         add(BorderLayout.CENTER, dateEntryField);
         dateEntryField.setText(model.getDateString());
         dateEntryField.addKeyListener(fEventHandler);
+        // Tab must reach the handler, which commits the text and then moves the focus itself.
+        dateEntryField.setFocusTraversalKeysEnabled(false);
 
         Image calImage = createCalIconImage();
         // ImageIcon waits for the image bytes to be loaded.

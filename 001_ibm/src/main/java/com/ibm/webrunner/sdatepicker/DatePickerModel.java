@@ -66,6 +66,7 @@ public class DatePickerModel implements Serializable, DateModel {
 			fSDF = new SimpleDateFormat(oldDateFormatString);
 			fSDF.setTimeZone(getTimeZone());
 		}
+		fSDF.setLenient(false);
 	}
 
 	public String getDateFormatString() {
