@@ -27,7 +27,6 @@ import java.util.Random;
  */
 public final class JCSupplierImpl {
 
-    private static Daemon fcSupplierDaemon;
     private static final int portStart = JCBParameters.JC_SUPPLIER_PORT;
     private static final int portRange = JCBParameters.JC_SUPPLIER_PORT_RANGE;
     private static final int maxInvokers = JCBParameters.MAX_NUM_INVOKERS;
@@ -43,7 +42,6 @@ public final class JCSupplierImpl {
     private static JCAccessController globalAccessController =
         new JCExtremeAccessController(true);
     private static ClassLoader globalParentClassLoader;
-    private static WelcomeWindow welcome;
     private static boolean finalized;
     public static ClassLoader loader;
     private static final JCSupplierImpl fcsi = new JCSupplierImpl();
@@ -652,9 +650,12 @@ public final class JCSupplierImpl {
     }
 
     /**
-     * loads the named class with Class.forName(); the invoker is not used.
+     * loads the named class through the parent class loader when one is set,
+     * else with Class.forName(); the invoker is not used.
      */
     public static final Class loadClass(RemoteInvoker rinvoker, String name) throws ClassNotFoundException {
+            if (globalParentClassLoader != null)
+                return Class.forName(name, true, globalParentClassLoader);
             return Class.forName(name);
     }
 
@@ -721,7 +722,7 @@ static final void removeRemoteInvoker(RemoteInvoker rinvoker) {
 
 
    public static final void setParentClassLoader(ClassLoader jac) {
-
+    globalParentClassLoader = jac;
    }
 
    // lazily resolved wrapper and helper classes
