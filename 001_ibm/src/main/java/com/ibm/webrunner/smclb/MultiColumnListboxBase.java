@@ -2984,7 +2984,7 @@ public class MultiColumnListboxBase
 	    
 	    // obtain approximate offset of column by adding
 	    // each caption up to this column
-	    for (int i = 0; i < columnIndex - 1; i++) {
+	    for (int i = 0; i < columnIndex; i++) {
 		x = getColumnInfo(i);
 		
 		if (x.isVisible())

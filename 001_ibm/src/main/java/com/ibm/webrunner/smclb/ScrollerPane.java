@@ -612,9 +612,11 @@ public class ScrollerPane extends JPanel implements ScrollPaneConstants{
          &&!corner.equals(LOWER_RIGHT_CORNER)){
          throw new IllegalArgumentException(corner);
       }
-      // A Hashtable cannot hold null values, so a null component removes the entry instead.
-      if(component==null)corners.remove(corner);
-      else corners.put(corner,component);
+      // A Hashtable cannot hold null values, so a null component removes the entry instead. The
+      // corner it replaces leaves the pane and the new one is added to it.
+      Component old=(Component)((component==null)?corners.remove(corner):corners.put(corner,component));
+      if(old!=null)remove(old);
+      if(component!=null)add(component);
       doLayout();
    }
    /**
