@@ -68,6 +68,12 @@ public class CaptionBar extends JComponent
         return (Caption)fCaptions.elementAt(index);
     }
     
+    public void removeCaption(int index)
+    {
+        fCaptions.removeElementAt(index);
+        repaint();
+    }
+    
     /**
      * Removes all captions.
      */

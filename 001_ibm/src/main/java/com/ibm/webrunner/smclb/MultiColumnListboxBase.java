@@ -245,6 +245,7 @@ public class MultiColumnListboxBase
 		    // same number, and indexOf could return that entry instead.
 		    int index = fColumns.indexOf(e.getColumn());
 		    fColumnInfo.removeElementAt(index); 
+		    fCaptionBar.removeCaption(index);
 		    
 		    int size = getColumnCount();
 		    

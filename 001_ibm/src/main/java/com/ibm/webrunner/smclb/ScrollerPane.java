@@ -428,6 +428,8 @@ public class ScrollerPane extends JPanel implements ScrollPaneConstants{
       getColumnHeaderViewport().setViewPosition(new Point(point.x,0));
       getRowHeaderViewport().setViewPosition(new Point(0,point.y));
       getViewport().setViewPosition(new Point(point.x,point.y));
+      // The layout sets the bars to the new position, so scrolling goes on from there.
+      doLayout();
    }
    /**
     * Get the top left corner of the viewport.
