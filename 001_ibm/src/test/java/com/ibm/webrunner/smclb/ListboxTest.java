@@ -6,6 +6,7 @@ import com.ibm.webrunner.smclb.event.CaptionBarEvent;
 import com.ibm.webrunner.smclb.event.CaptionBarListener;
 import com.ibm.webrunner.smclb.event.ListboxEvent;
 import com.ibm.webrunner.smclb.event.ListboxListener;
+import com.ibm.webrunner.smclb.util.DatabaseTable;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -16,7 +17,9 @@ import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.math.BigDecimal;
+import java.sql.Connection;
 import java.sql.Date;
+import java.sql.DriverManager;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -393,5 +396,30 @@ public class ListboxTest
     assertEquals(-140, box.fViewArea.getY());
     assertEquals(2, box.getVisibleColumn());
     assertEquals(7, box.getVisibleRow());
+  }
+
+  @Test
+  public void showsTheColumnsAndRecordsOfADatabaseTable() throws Exception
+  {
+    String url = "jdbc:h2:mem:listbox;DB_CLOSE_DELAY=-1";
+    try (Connection c = DriverManager.getConnection(url, "sa", "")) {
+      c.createStatement().execute("create table fruit(name varchar(9), qty int);"
+                                  + "insert into fruit values ('pear', 3), ('fig', 7)");
+    }
+    DatabaseTable table = new DatabaseTable();
+    table.setDriver("org.h2.Driver");
+    table.setUrl(url);
+    table.setUserName("sa");
+    table.setUserPassword("");
+    table.setQuery("select name, qty as amount from fruit order by qty");
+    show(300, 200, new Object[0], new Object[0][]);
+    edt(() -> {
+      box.setTableModel(table);
+      table.setConnected(true);
+    });
+    assertEquals(2, box.getRowCount());
+    assertEquals("AMOUNT", box.fCaptionBar.getCaption(1).getLabel());
+    assertEquals(Arrays.asList("fig", 7), Arrays.asList(box.getRow(1)));
+    table.setConnected(false);
   }
 }
