@@ -245,6 +245,7 @@ public class MultiColumnListboxBase
 		    // same number, and indexOf could return that entry instead.
 		    int index = fColumns.indexOf(e.getColumn());
 		    fColumnInfo.removeElementAt(index); 
+		    fCaptionBar.removeCaption(index);
 		    
 		    int size = getColumnCount();
 		    
@@ -2984,7 +2985,7 @@ public class MultiColumnListboxBase
 	    
 	    // obtain approximate offset of column by adding
 	    // each caption up to this column
-	    for (int i = 0; i < columnIndex - 1; i++) {
+	    for (int i = 0; i < columnIndex; i++) {
 		x = getColumnInfo(i);
 		
 		if (x.isVisible())

@@ -428,6 +428,8 @@ public class ScrollerPane extends JPanel implements ScrollPaneConstants{
       getColumnHeaderViewport().setViewPosition(new Point(point.x,0));
       getRowHeaderViewport().setViewPosition(new Point(0,point.y));
       getViewport().setViewPosition(new Point(point.x,point.y));
+      // The layout sets the bars to the new position, so scrolling goes on from there.
+      doLayout();
    }
    /**
     * Get the top left corner of the viewport.
@@ -612,9 +614,11 @@ public class ScrollerPane extends JPanel implements ScrollPaneConstants{
          &&!corner.equals(LOWER_RIGHT_CORNER)){
          throw new IllegalArgumentException(corner);
       }
-      // A Hashtable cannot hold null values, so a null component removes the entry instead.
-      if(component==null)corners.remove(corner);
-      else corners.put(corner,component);
+      // A Hashtable cannot hold null values, so a null component removes the entry instead. The
+      // corner it replaces leaves the pane and the new one is added to it.
+      Component old=(Component)((component==null)?corners.remove(corner):corners.put(corner,component));
+      if(old!=null)remove(old);
+      if(component!=null)add(component);
       doLayout();
    }
    /**
