@@ -83,7 +83,7 @@ public class StringSpinnerTest
 
     Component down = spinner.getGUI().decrButton;
     SwingUtilities.invokeAndWait(() -> mouse(down, MouseEvent.MOUSE_PRESSED));
-    Thread.sleep(250);
+    Thread.sleep(400);
     SwingUtilities.invokeAndWait(() -> mouse(down, MouseEvent.MOUSE_RELEASED));
     Thread.sleep(200);
     int index = spinner.getSelectedIndex();
