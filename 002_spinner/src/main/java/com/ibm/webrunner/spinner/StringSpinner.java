@@ -282,9 +282,10 @@ public class StringSpinner extends Spinner implements Serializable
   private void read_init()
   {
     // The model listener is transient and must be registered again. A new GUI is built rather than
-    // reusing the deserialized one.
+    // reusing the deserialized one, whose field and buttons go first so that they are not shown.
     fDataModelListener = new ComboBoxModelListener();
     fDataModel.addListDataListener(fDataModelListener);
+    removeAll();
     fGUI = new StringSpinnerGUI( this );
   }
 

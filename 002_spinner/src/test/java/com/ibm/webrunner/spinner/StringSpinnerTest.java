@@ -2,6 +2,7 @@ package com.ibm.webrunner.spinner;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
@@ -181,6 +182,7 @@ public class StringSpinnerTest
   {
     StringSpinner spinner = new StringSpinner(FOOD);
     spinner.setValue("Sugar");
+    layOut(spinner);
     ByteArrayOutputStream bytes = new ByteArrayOutputStream();
     try (ObjectOutputStream out = new ObjectOutputStream(bytes))
     {
@@ -193,5 +195,18 @@ public class StringSpinnerTest
     assertEquals("Sugar", field(copy).getText());
     copy.scrollUp();
     assertEquals("Cream", field(copy).getText());
+
+    // The copy's own field and buttons are the ones shown, and its arrow steps it
+    layOut(copy);
+    Component up = copy.getGUI().incrButton;
+    assertSame(field(copy), copy.getComponentAt(5, 5));
+    assertSame(up, SwingUtilities.getDeepestComponentAt(copy, copy.getWidth() - 5, 2));
+    int[] steps = new int[1];
+    copy.addChangeListener(e -> steps[0]++);
+    SwingUtilities.invokeAndWait(() -> mouse(up, MouseEvent.MOUSE_PRESSED));
+    Thread.sleep(400);
+    SwingUtilities.invokeAndWait(() -> mouse(up, MouseEvent.MOUSE_RELEASED));
+    assertTrue(steps[0] > 0);
+    assertEquals(copy.getValue(), field(copy).getText());
   }
 }
