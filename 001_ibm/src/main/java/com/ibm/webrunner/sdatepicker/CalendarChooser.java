@@ -225,6 +225,11 @@ public void setModel(DateModel newModel) {
 	    } else {
 		    modelDateIsNull=false;
 	    }
+	    // Show the new model's month, as for a change of its date. The constructor's first model
+	    // comes before the spinners exist.
+	    if (yearSpinner != null) {
+	        dateChanged(null);
+	    }
     }
 }
 

@@ -15,6 +15,8 @@ import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.Serializable;
@@ -25,9 +27,11 @@ import java.util.Vector;
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
+import javax.swing.JComponent;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.JWindow;
+import javax.swing.KeyStroke;
 import javax.swing.UIManager;
 
 public class DatePicker extends JPanel implements Serializable {
@@ -152,12 +156,28 @@ public class DatePicker extends JPanel implements Serializable {
                 testComp = testComp.getParent();
             }
 
-            // The window is built once and reused. The handler listens on it for Escape and for
-            // focus loss.
+            // The window is built once and reused. The focus goes to a field inside it, so the
+            // handler hears the window losing focus and Escape typed anywhere in it.
             if (win == null) {
                 win = new JWindow(frame);
                 win.addKeyListener(this);
                 win.addFocusListener(this);
+                win.addWindowFocusListener(new WindowAdapter() {
+                    public void windowLostFocus(WindowEvent w) {
+                        // Hiding the popup also takes its focus; only a popup still open is
+                        // closed by the click that took it.
+                        if (win.isVisible()) {
+                            focusLost(new FocusEvent(win, FocusEvent.FOCUS_LOST));
+                        }
+                    }
+                });
+                calendar.registerKeyboardAction(new ActionListener() {
+                    public void actionPerformed(ActionEvent a) {
+                        keyPressed(new KeyEvent(win, KeyEvent.KEY_PRESSED, a.getWhen(), 0,
+                                                KeyEvent.VK_ESCAPE, KeyEvent.CHAR_UNDEFINED));
+                    }
+                }, KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0),
+                   JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
             }
 
             win.setSize(calendar.getPreferredSize());
@@ -653,6 +673,10 @@ public class DatePicker extends JPanel implements Serializable {
 
        in.defaultReadObject();
 
+       // The listener list is transient and its initializer does not run here. The deserialized
+       // field and button go, so the ones init builds are the ones shown.
+       dateChangedListeners = new Vector();
+       removeAll();
        // Rebuilds the transient field, button, calendar and handler from the restored model and
        // settings.
        init();

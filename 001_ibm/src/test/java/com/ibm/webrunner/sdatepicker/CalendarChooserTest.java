@@ -52,6 +52,18 @@ public class CalendarChooserTest {
 			assertEquals(now.get(Calendar.YEAR), m.getYear());
 			assertEquals(now.get(Calendar.MONTH), m.getMonth());
 			assertEquals(now.get(Calendar.DATE), m.getDay());
+
+			// A new model's month is shown, and a day click picks in it
+			DatePickerModel other = new DatePickerModel();
+			other.setDateByFields(2019, Calendar.JULY, 4);
+			c.setModel(other);
+			assertEquals(2019, c.yearSpinner.getValue());
+			assertEquals(Calendar.JULY, c.monSpinner.getSelectedIndex());
+			assertEquals(17, shown(c)[2][3]);	// Wednesday 17 July 2019
+			press(c, 10 + 3 * 30 + 15, 48 + 2 * 12 + 6);
+			assertEquals(2019, other.getYear());
+			assertEquals(Calendar.JULY, other.getMonth());
+			assertEquals(17, other.getDay());
 		});
 	}
 

@@ -4,11 +4,18 @@ import static org.junit.Assert.*;
 
 import java.awt.Component;
 import java.awt.Point;
+import java.awt.Robot;
+import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TimeZone;
+import java.util.function.BooleanSupplier;
 
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
@@ -20,9 +27,10 @@ import org.junit.Test;
 public class DatePickerTest {
 
 	JFrame frame;
+	DatePicker picker;
 
 	DatePicker showPicker() {
-		DatePicker p = new DatePicker(TimeZone.getTimeZone("UTC"));
+		DatePicker p = picker = new DatePicker(TimeZone.getTimeZone("UTC"));
 		frame = new JFrame();
 		frame.getContentPane().add(p);
 		frame.pack();
@@ -43,6 +51,32 @@ public class DatePickerTest {
 	static void type(DatePicker p, String text, int keyCode) {
 		p.dateEntryField.setText(text);
 		press(p.dateEntryField, keyCode);
+	}
+
+	/** Presses the day in the popup's calendar, which shows its month after opening. */
+	static void pick(CalendarChooser c, int day) {
+		for (int row = 0; row < 6; row++)
+			for (int col = 0; col < 7; col++)
+				if (c.valid[row][col] == day)
+					c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_PRESSED, 0, 0,
+							10 + col * 30 + 15, 54 + row * 12, 1, false));
+	}
+
+	/** Clicks c as a user does: the press moves the focus before the button comes up. */
+	static void click(Robot robot, Component c) throws Exception {
+		Point p = c.getLocationOnScreen();
+		robot.mouseMove(p.x + c.getWidth() / 2, p.y + c.getHeight() / 2);
+		robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+		waitFor(c::isFocusOwner);
+		robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+		robot.delay(200);
+		SwingUtilities.invokeAndWait(() -> {});
+	}
+
+	static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 50 && !condition.getAsBoolean(); i++)
+			Thread.sleep(100);
+		return condition.getAsBoolean();
 	}
 
 	/** Job 2: typing, committing, Escape and the picker's properties, each change heard once. */
@@ -100,7 +134,10 @@ public class DatePickerTest {
 		});
 	}
 
-	/** Job 3: the button opens the popup under itself, a day click picks and closes, a second click closes. */
+	/**
+	 * Job 3: the button opens the popup under itself, a day click picks and closes, a second click
+	 * closes; with the focus in the popup, a click elsewhere in the frame or Escape closes it too.
+	 */
 	@Test
 	public void dropDownPopupPicksADay() throws Exception {
 		SwingUtilities.invokeAndWait(() -> {
@@ -117,12 +154,7 @@ public class DatePickerTest {
 			assertEquals(b.y + p.dropDownButton.getHeight(), p.win.getY());
 			assertEquals(b.x + p.dropDownButton.getWidth(), p.win.getX() + p.win.getWidth());
 
-			CalendarChooser c = p.calendar;
-			for (int row = 0; row < 6; row++)
-				for (int col = 0; col < 7; col++)
-					if (c.valid[row][col] == 17)
-						c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_PRESSED, 0, 0,
-								10 + col * 30 + 15, 54 + row * 12, 1, false));
+			pick(p.calendar, 17);
 			assertEquals("2021-03-17", p.getDateString());
 			assertEquals("2021-03-17", p.dateEntryField.getText());
 			assertFalse(p.win.isVisible());
@@ -133,6 +165,55 @@ public class DatePickerTest {
 			assertTrue(p.win.isVisible());
 			p.dropDownButton.doClick(0);
 			assertFalse(p.win.isVisible());
+		});
+
+		Robot robot = new Robot();
+		robot.delay(300);
+		click(robot, picker.dateEntryField);
+		click(robot, picker.dropDownButton);
+		assertTrue(waitFor(picker.win::isFocused));
+		click(robot, picker.dateEntryField);
+		assertFalse(picker.win.isVisible());
+		Thread.sleep(2 * DatePicker.kLostThreshold);
+		click(robot, picker.dropDownButton);
+		assertTrue(waitFor(picker.win::isFocused));
+		robot.keyPress(KeyEvent.VK_ESCAPE);
+		robot.keyRelease(KeyEvent.VK_ESCAPE);
+		assertTrue(waitFor(() -> !picker.win.isVisible()));
+		click(robot, picker.dropDownButton);
+		assertTrue(waitFor(picker.win::isFocused));
+		click(robot, picker.dropDownButton);
+		assertFalse(picker.win.isVisible());
+	}
+
+	/** A picker read back from its serialized form takes typed and picked dates, and its listeners hear them. */
+	@Test
+	public void serializedPickerTakesTypedAndPickedDates() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			DatePicker p = showPicker();
+			p.setDateFormatString("yyyy-MM-dd");
+			DatePicker copy;
+			try {
+				ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+				new ObjectOutputStream(bytes).writeObject(p);
+				copy = (DatePicker) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+			List<DateChangedEvent> heard = new ArrayList<>();
+			copy.addDateChangedListener(heard::add);
+			frame.getContentPane().remove(p);
+			frame.getContentPane().add(copy);
+			frame.pack();
+			assertSame(copy.dateEntryField, copy.getComponentAt(5, 5));
+
+			type(copy, "2022-04-09", KeyEvent.VK_ENTER);
+			assertEquals("2022-04-09", copy.dateEntryField.getText());
+			copy.dropDownButton.doClick(0);
+			pick(copy.calendar, 20);
+			assertEquals("2022-04-20", copy.dateEntryField.getText());
+			assertEquals(2, heard.size());
+			assertEquals("2022-04-20", heard.get(1).getDate());
 		});
 	}
 }
