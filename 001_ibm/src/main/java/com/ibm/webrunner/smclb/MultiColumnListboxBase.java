@@ -1308,6 +1308,8 @@ public class MultiColumnListboxBase
 		    int visibleCount = fListbox.getVisibleRowCount() + 2;
 		    FontMetrics fm = Toolkit.getDefaultToolkit()
 			.getFontMetrics(fListbox.getFont());
+		    // The text is drawn in the font it is measured with.
+		    g.setFont(fListbox.getFont());
 		    int rowHeight = fListbox.getRowHeight();
 		    boolean hSeparator = fListbox.isHorizontalSeparatorVisible();
 		    boolean vSeparator = fListbox.isVerticalSeparatorVisible();
@@ -1481,9 +1483,14 @@ public class MultiColumnListboxBase
 			}
 			
 			if (cg != null) {
+			    // Painted unbuffered: a double-buffered component would paint through the back
+			    // buffer that this listbox is painting into.
+			    boolean buffered = c.isDoubleBuffered();
+			    c.setDoubleBuffered(false);
 			    try {
 				c.paint(cg);
 			    } finally {
+				c.setDoubleBuffered(buffered);
 				cg.dispose();
 			    }
 			}
@@ -3279,7 +3286,8 @@ public class MultiColumnListboxBase
 	boolean update = getUpdate();
 	setUpdate(false);
 	
-	for (int i = 0; i < data.length; i++) 
+	// Rows are inserted last to first at the same index, so they end up in the order given.
+	for (int i = data.length - 1; i >= 0; i--)
 	    insertRow(data[i],null,rowIndex);
 	
 	setUpdate(update);

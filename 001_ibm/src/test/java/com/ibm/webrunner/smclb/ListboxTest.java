@@ -11,7 +11,9 @@ import com.ibm.webrunner.smclb.util.DatabaseTable;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dimension;
+import java.awt.Font;
 import java.awt.Graphics;
+import java.awt.Robot;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
@@ -26,6 +28,7 @@ import java.util.List;
 
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
@@ -315,6 +318,9 @@ public class ListboxTest
     edt(() -> box.removeAllRows());
     assertEquals(0, box.getRowCount());
     assertNull(box.getKeys());
+    edt(() -> box.insertRows(new Object[][] {{"A"}, {"B"}}, 0));
+    assertEquals("A", box.getRow(0)[0]);
+    assertEquals("B", box.getRow(1)[0]);
     edt(() -> box.removeAllColumns());
     assertEquals(0, box.getColumnCount());
     assertEquals(-1, box.fCaptionBar.getSelectedCaptionIndex());
@@ -323,28 +329,40 @@ public class ListboxTest
   @Test
   public void cellsDrawComponentsPaintablesAndAlignedHookedText() throws Exception
   {
-    JLabel label = new JLabel("in a cell");
+    JPanel panel = new JPanel();
+    panel.add(new JLabel("in a cell"));
     List<Dimension> painted = new ArrayList<>();
     Paintable paintable = new Paintable() {
       public void paint(Graphics g) { painted.add(g.getClipBounds().getSize()); }
       public Dimension getSize() { return new Dimension(30, 10); }
     };
-    show(400, 200, new Object[] {"Left", "Right", "Things"}, new Object[][] {{"x", "y", label}, {"z", "w", paintable}});
+    show(400, 200, new Object[] {"Left", "Right", "Things"}, new Object[][] {{"x", "yyyyyy", panel}, {"z", "w", paintable}});
     edt(() -> {
       box.getColumnInfo(1).setAlignment(Alignment.RIGHT);
       box.setHorizontalSeparatorVisible(false);
       box.setVerticalSeparatorVisible(false);
       box.setBackground(Color.white);
       box.setForeground(Color.black);
+      box.setFont(new Font("Dialog", Font.PLAIN, 20));
+      box.setRowHeight(30);
     });
+    // On screen, the double-buffered panel leaves the text of the other cells in place
+    BufferedImage screen = new Robot().createScreenCapture(
+        new java.awt.Rectangle(box.fViewArea.getLocationOnScreen(), new Dimension(200, 30)));
+    int ink = 0;
+    for (int x = 0; x < 200; x++)
+      for (int y = 0; y < 30; y++)
+        if (new Color(screen.getRGB(x, y)).getRed() < 100)
+          ink++;
+    assertTrue(ink > 20);
     BufferedImage image = paint(box.fViewArea);
-    assertSame(box.fViewArea, label.getParent());
-    assertEquals(new java.awt.Rectangle(200, 0, 100, 20), label.getBounds());
-    assertEquals(new Dimension(100, 20), painted.get(painted.size() - 1));
-    assertTrue(box.hooked.containsAll(Arrays.asList("x@0,0", "y@0,1", "w@1,1")));
+    assertSame(box.fViewArea, panel.getParent());
+    assertEquals(new java.awt.Rectangle(200, 0, 100, 30), panel.getBounds());
+    assertEquals(new Dimension(100, 30), painted.get(painted.size() - 1));
+    assertTrue(box.hooked.containsAll(Arrays.asList("x@0,0", "yyyyyy@0,1", "w@1,1")));
     int leftmost = 400, rightmost = -1;
     for (int x = 0; x < 200; x++) {
-      for (int y = 0; y < 20; y++) {
+      for (int y = 0; y < 30; y++) {
         if (image.getRGB(x, y) != Color.white.getRGB()) {
           leftmost = Math.min(leftmost, x);
           rightmost = Math.max(rightmost, x);
