@@ -73,7 +73,7 @@ class SpinnerGUI implements SwingConstants, Serializable
   protected JButton decrButton;
 
   /** A listener class that handles mouse events on the spin buttons.
-   * Both buttons share this listener; pressing a button starts the repeat
+   * Both buttons share this listener; pressing a button steps once and starts the repeat
    * timer in that button's direction, and releasing the mouse stops it.
    */
   private static class ArrowButtonListener extends MouseAdapter implements Serializable
@@ -87,6 +87,9 @@ class SpinnerGUI implements SwingConstants, Serializable
       // The direction is set before the timer starts, so the first tick already spins the right
       // way. Both buttons share one SpinListener, so only one direction is active at a time.
       spinnerGUI.spinListener.setDirection(direction);
+      // The press itself makes the first step, so a short click steps once.
+      spinnerGUI.spinListener.actionPerformed(
+          new ActionEvent(event.getSource(), ActionEvent.ACTION_PERFORMED, null));
       spinnerGUI.spinTimer.start();         // start the repeater!
     }
 
@@ -192,11 +195,11 @@ class SpinnerGUI implements SwingConstants, Serializable
 
     spinListener = createSpinListener();
 
-    // 100 ms between steps and 100 ms before the first step, so holding a button for one second
-    // gives about ten steps. Only the timer changes the value, so a press released within 100 ms
-    // stops the timer before it fires and changes nothing.
+    // The press makes the first step; repeating starts 300 ms later with 100 ms between steps, so
+    // a click released within 300 ms steps once and holding a button for one second gives about
+    // ten steps.
     spinTimer = new Timer(100, spinListener);
-    spinTimer.setInitialDelay(100);
+    spinTimer.setInitialDelay(300);
   }
 
   /** Method to create the correct form of listener for this GUI.

@@ -33,7 +33,7 @@ public class StringSpinner extends Spinner implements Serializable
 
   private ComboBoxModel fDataModel;
   private SpinnerGUI fGUI; 
-  private transient ListDataListener fDataModelListener;
+  private ListDataListener fDataModelListener;
 
   /** Creates a StringSpinner with an empty String list. */
   public StringSpinner()
@@ -281,8 +281,10 @@ public class StringSpinner extends Spinner implements Serializable
    */
   private void read_init()
   {
-    // The model listener is transient and must be registered again. A new GUI is built rather than
-    // reusing the deserialized one, whose field and buttons go first so that they are not shown.
+    // The model listener is registered again, and the one read back with the model's listener list
+    // goes first so that each change is told once. A new GUI is built rather than reusing the
+    // deserialized one, whose field and buttons go first so that they are not shown.
+    fDataModel.removeListDataListener(fDataModelListener);
     fDataModelListener = new ComboBoxModelListener();
     fDataModel.addListDataListener(fDataModelListener);
     removeAll();

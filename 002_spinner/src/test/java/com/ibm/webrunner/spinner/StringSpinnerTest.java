@@ -76,11 +76,23 @@ public class StringSpinnerTest
     }
     StringSpinner spinner = new StringSpinner(many);
     Component up = spinner.getGUI().incrButton;
+    // A click steps once, whether released at once or within 200 ms
+    SwingUtilities.invokeAndWait(() -> {
+      mouse(up, MouseEvent.MOUSE_PRESSED);
+      mouse(up, MouseEvent.MOUSE_RELEASED);
+    });
+    assertEquals(1, spinner.getSelectedIndex());
+    SwingUtilities.invokeAndWait(() -> mouse(up, MouseEvent.MOUSE_PRESSED));
+    Thread.sleep(150);
+    SwingUtilities.invokeAndWait(() -> mouse(up, MouseEvent.MOUSE_RELEASED));
+    Thread.sleep(400);
+    assertEquals(2, spinner.getSelectedIndex());
+
     SwingUtilities.invokeAndWait(() -> mouse(up, MouseEvent.MOUSE_PRESSED));
     Thread.sleep(650);
     SwingUtilities.invokeAndWait(() -> mouse(up, MouseEvent.MOUSE_RELEASED));
     int upSteps = spinner.getSelectedIndex();
-    assertTrue("repeated steps: " + upSteps, upSteps >= 2);
+    assertTrue("repeated steps: " + upSteps, upSteps >= 5);
 
     Component down = spinner.getGUI().decrButton;
     SwingUtilities.invokeAndWait(() -> mouse(down, MouseEvent.MOUSE_PRESSED));
@@ -203,10 +215,13 @@ public class StringSpinnerTest
     assertSame(up, SwingUtilities.getDeepestComponentAt(copy, copy.getWidth() - 5, 2));
     int[] steps = new int[1];
     copy.addChangeListener(e -> steps[0]++);
-    SwingUtilities.invokeAndWait(() -> mouse(up, MouseEvent.MOUSE_PRESSED));
-    Thread.sleep(400);
-    SwingUtilities.invokeAndWait(() -> mouse(up, MouseEvent.MOUSE_RELEASED));
-    assertTrue(steps[0] > 0);
+    // A click on it steps once, and the copy tells that change once
+    SwingUtilities.invokeAndWait(() -> {
+      mouse(up, MouseEvent.MOUSE_PRESSED);
+      mouse(up, MouseEvent.MOUSE_RELEASED);
+    });
+    assertEquals(1, steps[0]);
+    assertEquals("Eggs", copy.getValue());
     assertEquals(copy.getValue(), field(copy).getText());
   }
 }
