@@ -249,8 +249,8 @@ class SpinnerGUI implements SwingConstants, Serializable
   /** Removes the spin buttons from the spinner. */
   public void removeButtons()
   {
-    ((Container)spinner).remove(incrButton);
-    ((Container)spinner).remove(decrButton);
+    buttonPanel.remove(incrButton);
+    buttonPanel.remove(decrButton);
   }
   /** Adds the text box display. */
   public void addTextField()

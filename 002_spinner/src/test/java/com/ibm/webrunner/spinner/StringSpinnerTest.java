@@ -2,6 +2,7 @@ package com.ibm.webrunner.spinner;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -179,6 +180,9 @@ public class StringSpinnerTest
       assertEquals(up.getY(), down.getY());
       assertTrue(down.getX() > up.getX());
       assertTrue(spinner.getPreferredSize().width > field(spinner).getPreferredSize().width);
+
+      spinner.getGUI().removeButtons();
+      assertFalse(SwingUtilities.isDescendingFrom(up, spinner) || SwingUtilities.isDescendingFrom(down, spinner));
     });
   }
 
