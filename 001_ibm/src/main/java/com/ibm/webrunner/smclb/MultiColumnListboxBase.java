@@ -331,19 +331,21 @@ public class MultiColumnListboxBase
 			fRows.setElementAt(m, k);
 		    }
 		    
-		    // The anchor and focus row move up one when the removed row was above them, and fall
-		    // back to 0 when they were on it.
-		    if (i < fLastSelected)
+		    // The anchor and focus row move up one when the removed row was shown above them, and
+		    // fall back to 0 when they were on it.
+		    if (index < fLastSelected)
 			fLastSelected--;
-		    else if (i == fLastSelected)
+		    else if (index == fLastSelected)
 			fLastSelected = 0;
 		    
-		    if (i < fFocusLine)
+		    if (index < fFocusLine)
 			fFocusLine--;
-		    else if (i == fFocusLine)
+		    else if (index == fFocusLine)
 			fFocusLine = 0;
 		    
-		    fRows.removeElementAt(fRows.indexOf(i));
+		    // The position found before renumbering: afterwards the next table row holds the same
+		    // number, and indexOf could return that entry instead.
+		    fRows.removeElementAt(index);
 		} else {
 		    // Removing all rows gives the same state as a fresh model: no rows, nothing selected,
 		    // focus on row 0 and no anchor.
@@ -1395,7 +1397,7 @@ public class MultiColumnListboxBase
 	    
 	    for (int i = 0; i < columnCount; i++) {
 		int column = fListbox.listboxColumnToTableColumn(i);
-		ListboxColumn info = fListbox.getColumnInfo(column);
+		ListboxColumn info = fListbox.getColumnInfo(i);
 		
 		if (!info.isVisible())
 		    continue;
@@ -3182,7 +3184,7 @@ public class MultiColumnListboxBase
 	
 	for (int i = 0; i < data.length; i++) {
 	    // A row beyond the supplied keys gets a null key.
-	    Object key = (i < keys.length) ? keys[i] : null;
+	    Object key = ((keys != null) && (i < keys.length)) ? keys[i] : null;
 	    addRow(data[i],key);
 	}
 	
@@ -3436,7 +3438,7 @@ public class MultiColumnListboxBase
 	    if ((rowIndex < 0) || (rowIndex >= rowCount))
 		return;
 		
-	    table.setRowInfo(key,rowIndex);
+	    table.setRowInfo(key,listboxRowToTableRow(rowIndex));
 	}
     }
     
@@ -3456,7 +3458,7 @@ public class MultiColumnListboxBase
 	    if ((rowIndex < 0) || (rowIndex >= rowCount))
 		return null;
 	    
-	    return table.getRowInfo(rowIndex);
+	    return table.getRowInfo(listboxRowToTableRow(rowIndex));
 	}
     }
     

@@ -417,12 +417,12 @@ public class ScrollerPane extends JPanel implements ScrollPaneConstants{
           // Rounds to the nearest multiple of the unit increment: with increment 10, x=24 gives 20
           // and x=25 gives 30. This writes into the caller's Point, and an increment of 0 throws
           // ArithmeticException.
-          point.x = (point.x%value<value/2)?point.x/value:point.x/value+1;
+          point.x = (2*(point.x%value)<value)?point.x/value:point.x/value+1;
           point.x=point.x*value;
       }
       if(getSnapToVerticalUnitIncrement()){
           value=ScrollerPane.this.getVerticalScrollBar().getUnitIncrement();
-          point.y = (point.y%value<value/2)?point.y/value:point.y/value+1;
+          point.y = (2*(point.y%value)<value)?point.y/value:point.y/value+1;
           point.y=point.y*value;
       }
       getColumnHeaderViewport().setViewPosition(new Point(point.x,0));

@@ -7,6 +7,9 @@ import com.ibm.webrunner.smclb.event.CaptionBarListener;
 import com.ibm.webrunner.smclb.event.ListboxEvent;
 import com.ibm.webrunner.smclb.event.ListboxListener;
 import com.ibm.webrunner.smclb.util.DatabaseTable;
+import com.ibm.webrunner.smclb.util.TableModel;
+import com.ibm.webrunner.smclb.util.event.TableEvent;
+import com.ibm.webrunner.smclb.util.event.TableListener;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -18,6 +21,7 @@ import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
+import java.lang.reflect.Proxy;
 import java.math.BigDecimal;
 import java.sql.Connection;
 import java.sql.Date;
@@ -400,6 +404,43 @@ public class ListboxTest
     assertEquals("[2]", selected());
     key(KeyEvent.VK_UP, InputEvent.SHIFT_DOWN_MASK);
     assertEquals("[1]", selected());
+  }
+
+  /** Over a caller's own model, not a ListboxTable, sorting and reordering only remap rows and columns. */
+  @Test
+  public void ownModelKeepsSortedRowsKeysAndReorderedColumnInfo() throws Exception
+  {
+    show(300, 200, new Object[] {"Name", "Qty"}, new Object[][] {{"c", 3}, {"a", 1}, {"b", 2}});
+    TableModel table = box.getTableModel();
+    List<TableListener> listeners = new ArrayList<>();
+    TableModel own = (TableModel)Proxy.newProxyInstance(TableModel.class.getClassLoader(),
+                                                        new Class[] {TableModel.class}, (proxy, method, args) -> {
+        if (method.getName().equals("addTableListener"))
+          listeners.add((TableListener)args[0]);
+        return method.invoke(table, args);
+      });
+    edt(() -> {
+      box.setTableModel(own);
+      box.selectColumn(0);
+    });
+    assertEquals("a", box.getRowKey(0));
+    press(1, 0);
+    edt(() -> {
+      box.removeRow(2);
+      box.addRows(new Object[][] {{"d", 4}}, null);
+    });
+    assertEquals("[a, b, null]", keys());
+    assertEquals("[1]", selected());
+    heard.clear();
+    key(KeyEvent.VK_SPACE, 0);
+    assertEquals("selected 1 x1", heard.get(0));
+    edt(() -> {
+      listeners.get(listeners.size() - 1).tableRefreshed(new TableEvent(own, -1, 0, new int[] {1, 0}));
+      box.getColumnInfo(1).setVisible(false);
+    });
+    box.hooked.clear();
+    paint(box.fViewArea);
+    assertTrue(box.hooked.containsAll(Arrays.asList("1@0,0", "2@1,0", "4@2,0")));
   }
 
   @Test

@@ -66,6 +66,12 @@ public class ScrollerPaneTest
       assertEquals(-40, row.getY());
       ListboxTest.edt(() -> pane.setViewPosition(new Point(0, 29)));
       assertEquals(-20, view.getY());
+      ListboxTest.edt(() -> {
+        vbar.setUnitIncrement(1);
+        pane.setViewPosition(new Point(0, 29));
+      });
+      assertEquals(-29, view.getY());
+      assertEquals(new Point(0, 29), pane.getViewPosition());
 
       ListboxTest.edt(() -> {
         pane.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
