@@ -464,15 +464,16 @@ public void mouseEntered(MouseEvent e) {}
 public void mouseExited(MouseEvent e) {}
 
 /**
- * Inverts the grid layout: column = (x-10)/30 and row = (y-48)/12. For example, x=75 and y=70 give
- * column 2, row 1. Cells holding 0 are ignored.
+ * Inverts the grid layout: column = (x-10)/30 and row = (y-48)/12, rounded down, so a click left
+ * of or above the grid selects no day. For example, x=75 and y=70 give column 2, row 1. Cells
+ * holding 0 are ignored.
  */
 public void mousePressed(MouseEvent e) {
 	DateModel datemodel = getModel();
 	int x = e.getX();
 	int y = e.getY();
-	int X = (x - 10)/xWidth;
-	int Y = ((y - 54 + 6))/12;
+	int X = Math.floorDiv(x - 10, xWidth);
+	int Y = Math.floorDiv(y - 54 + 6, 12);
 	
 	if( !( X < 0 || X > 6 || Y < 0 || Y > 5) ) {
 		int day = valid[Y][X];

@@ -492,6 +492,7 @@ public class DatePicker extends JPanel implements Serializable {
 
 
     public synchronized void setEnabled(boolean newValue) {
+        boolean oldValue = enabled;
         // Closes the popup first so it cannot stay open on a disabled picker.
         if (win != null) {
             win.setVisible(false);
@@ -503,6 +504,8 @@ public class DatePicker extends JPanel implements Serializable {
         dropDownButton.setEnabled(enabled);
 
         super.setEnabled(newValue);
+        // The superclass reads the old state through isEnabled, which already returns the new one.
+        firePropertyChange("enabled", oldValue, newValue);
     }
 
     public boolean isEnabled() {
