@@ -115,16 +115,6 @@ public final class JCSupplierImpl {
         return rinvoker;
     }
 
-    //treat checked exception as an Error
-    static Class classForName(String sclass)
-    {
-      try
-      { return Class.forName(sclass);
-      } catch (ClassNotFoundException e)
-      { throw new NoClassDefFoundError(e.getMessage());
-      }
-    }
-
     /**
      * given the name of the real class, create an instance of the
      * real class and return a JCProxy for it.
@@ -147,7 +137,7 @@ public final class JCSupplierImpl {
             Constructor con;
             // a leading Void parameter type means the constructor is
             // chosen from the runtime types of the arguments
-            if (parameterTypes.length >= 1 && parameterTypes[0] == (voidClass==null?(voidClass=classForName("java.lang.Void")):voidClass) )
+            if (parameterTypes.length >= 1 && parameterTypes[0] == Void.class)
                 con = getConstructor(cls, arguments);
             else
                 con = cls.getConstructor(parameterTypes);
@@ -301,7 +291,7 @@ public final class JCSupplierImpl {
                 try {
                     if (uri != null) {
                         Object[] args = { uri };
-                        Class[] types = { stringClass==null?(stringClass=classForName("java.lang.String")):stringClass };
+                        Class[] types = { String.class };
                         jcbCall =
                             new JCBRemoteCall(
                                 null,
@@ -548,7 +538,7 @@ public final class JCSupplierImpl {
             // a leading Void parameter type means the method is
             // chosen from the runtime types of the arguments
             Method meth;
-            if (parameterTypes.length >= 1 && parameterTypes[0] == (voidClass==null?(voidClass=classForName("java.lang.Void")):voidClass )) {
+            if (parameterTypes.length >= 1 && parameterTypes[0] == Void.class) {
                 meth =
                     getMethod(cls, targetMethodName, arguments);
             } else {
@@ -592,21 +582,21 @@ public final class JCSupplierImpl {
         if (!b.isPrimitive())
             return b.isAssignableFrom(array);
         if (unwrap) {
-            if (array == (booleanClass==null?(booleanClass=classForName("java.lang.Boolean")):booleanClass)   )
+            if (array == Boolean.class)
                 array = boolean.class;
-            else if (array == (byteClass==null?(byteClass=classForName("java.lang.Byte")):byteClass)   )
+            else if (array == Byte.class)
                 array = byte.class;
-            else if (array == (characterClass==null?(characterClass=classForName("java.lang.Character")):characterClass)   )
+            else if (array == Character.class)
                 array = char.class;
-            else if (array == (doubleClass==null?(doubleClass=classForName("java.lang.Double")):doubleClass)   )
+            else if (array == Double.class)
                 array = double.class;
-            else if (array == (floatClass==null?(floatClass=classForName("java.lang.Float")):floatClass)   )
+            else if (array == Float.class)
                 array = float.class;
-            else if (array == (integerClass==null?(integerClass=classForName("java.lang.Integer")):integerClass)   )
+            else if (array == Integer.class)
                 array = int.class;
-            else if (array == (longClass==null?(longClass=classForName("java.lang.Long")):longClass)   )
+            else if (array == Long.class)
                 array = long.class;
-            else if (array == (shortClass==null?(shortClass=classForName("java.lang.Short")):shortClass)   )
+            else if (array == Short.class)
                 array =  short.class;
             if (array == b)
                 return true;
@@ -724,18 +714,5 @@ static final void removeRemoteInvoker(RemoteInvoker rinvoker) {
    public static final void setParentClassLoader(ClassLoader jac) {
     globalParentClassLoader = jac;
    }
-
-   // lazily resolved wrapper and helper classes
-   static Class stringClass;
-   static Class voidClass;
-   static Class booleanClass;
-   static Class byteClass;
-   static Class characterClass;
-   static Class doubleClass;
-   static Class floatClass;
-   static Class integerClass;
-   static Class longClass;
-   static Class shortClass;
-   static Class jcbThrowableClass;
 
 }

@@ -33,37 +33,10 @@ public class DatePickerBeanInfo extends SimpleBeanInfo {
 	"US Government Users Restricted Rights - Use, duplication or disclosure\n" +
 	"restricted by GSA ADP Schedule Contract with Example Corp.";
 
-	/**
-	 * THIS and BEAN are resolved once, during static initialization. The cache fields are declared
-	 * further down without initializers, so the values stored here are kept.
-	 */
-	private static final Class THIS = (DatePickerBeanInfo.beanInfoClassCache != null ) ? DatePickerBeanInfo.beanInfoClassCache
-											: (beanInfoClassCache = loadClass("com.ibm.webrunner.sdatepicker.DatePickerBeanInfo"));
-	private static final Class BEAN = (DatePickerBeanInfo.beanClassCache != null ) ? DatePickerBeanInfo.beanClassCache
-											: (beanClassCache = loadClass("com.ibm.webrunner.sdatepicker.DatePicker"));
+	private static final Class THIS = DatePickerBeanInfo.class;
+	private static final Class BEAN = DatePicker.class;
 
 	private BeanDescriptor fBeanDescriptor;
-
-/**
- * Load a class for the given name.
- */
-static Class loadClass(String clsName) {
-	Class cls = null;
-
-	try {
-		cls = Class.forName(clsName);
-	}
-	catch( ClassNotFoundException cnf ) {
-		// Turns the checked exception into an Error, so static field initializers can call this
-		// without a try block.
-		throw new NoClassDefFoundError(cnf.getMessage());
-	}
-	return cls;
-}
-	// cache storage for beanInfo class lookup
-	static	Class	beanInfoClassCache;	
-	// cache storage for bean class lookup
-	static	Class	beanClassCache;	
 
 /**
  * Create a PropertyDescriptor based on the implicit name pattern.

@@ -226,40 +226,29 @@ public class StringSpinner extends Spinner implements Serializable
     setSelectedIndex( index );
   }
 
-  /**
-   * The class is looked up once and then cached. listenerList keys its entries by this Class
-   * object.
-   */
-  static Class changeListenerClass;
   /** Adds a ChangeListener to the spinner. */
   public void addChangeListener(ChangeListener l)
   {
-    listenerList.add(changeListenerClass != null ? changeListenerClass :
-       (changeListenerClass = loadClass("javax.swing.event.ChangeListener")),
-       l);
+    listenerList.add(ChangeListener.class, l);
   }
 
   /** Removes a ChangeListener from the spinner. */
   public void removeChangeListener(ChangeListener l)
   {
-    listenerList.remove(changeListenerClass != null ? changeListenerClass :
-        (changeListenerClass = loadClass("javax.swing.event.ChangeListener")),
-       l);
+    listenerList.remove(ChangeListener.class, l);
   }
 
   /** Notifies all registered ChangeListeners of a state change. */
   protected void fireStateChanged()
   {
-    // Find all the listeners, check the class against changeListenerClass,
+    // Find all the listeners, check the class against ChangeListener,
     // and execute stateChanged.
     Object[] listeners = listenerList.getListenerList();
     // Entries come in class and listener pairs, so the loop steps by two from the end and notifies
     // the most recently added listener first. Each listener gets a new ChangeEvent.
     for( int i = listeners.length-2; i>=0; i-=2 )
     {
-      // The comparison is by identity with the cached Class object.
-      if( listeners[i] == (changeListenerClass != null ? changeListenerClass :
-            (changeListenerClass = loadClass("javax.swing.event.ChangeListener"))) )
+      if( listeners[i] == ChangeListener.class )
       {
         ((ChangeListener)listeners[i+1]).stateChanged( new ChangeEvent( this ) );
       }
@@ -309,19 +298,6 @@ public class StringSpinner extends Spinner implements Serializable
     public void contentsChanged(ListDataEvent listDataEvent)
     {
       StringSpinner.this.fireStateChanged();
-    }
-  }
-
-  static Class loadClass( String cname )
-  {
-    try
-    {
-      return Class.forName( cname );
-    }
-    catch( ClassNotFoundException e )
-    {
-      // A missing class becomes an Error, so callers need not declare ClassNotFoundException.
-      throw new NoClassDefFoundError(e.getMessage());
     }
   }
 }

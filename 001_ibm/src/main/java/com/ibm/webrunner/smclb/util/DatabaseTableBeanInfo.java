@@ -12,14 +12,8 @@ import java.util.ResourceBundle;
 import java.util.Vector;
 
 public class DatabaseTableBeanInfo extends SimpleBeanInfo {
-   /**
-    * The cache field is still null during class initialization, so this loads the class by name
-    * and stores it in the cache.
-    */
-   private static final Class BEAN_INFO_CLASS = (DatabaseTableBeanInfo.cachedBeanInfoClass != null)
-      ? DatabaseTableBeanInfo.cachedBeanInfoClass : (cachedBeanInfoClass = classForName("com.ibm.webrunner.smclb.util.DatabaseTableBeanInfo"));
-   private static final Class BEAN_CLASS = (DatabaseTableBeanInfo.cachedBeanClass != null )
-      ? DatabaseTableBeanInfo.cachedBeanClass : (cachedBeanClass = classForName("com.ibm.webrunner.smclb.util.DatabaseTable"));
+   private static final Class BEAN_INFO_CLASS = DatabaseTableBeanInfo.class;
+   private static final Class BEAN_CLASS = DatabaseTable.class;
 
    /**
     * Shared by every instance and reloaded by each constructor; null when no bundle was found.
@@ -173,20 +167,5 @@ public class DatabaseTableBeanInfo extends SimpleBeanInfo {
          string = defaultString;
       }
       return string;
-   }
-
-   static Class cachedBeanInfoClass;
-   static Class cachedBeanClass;
-   
-   /*
-    * wraps Class.forName, turning the checked exception into an error
-    */
-   static Class classForName(String className) { 
-      try {
-         return Class.forName(className);
-      }
-      catch(ClassNotFoundException e) {
-         throw new NoClassDefFoundError(e.getMessage());
-      }
    }
 }

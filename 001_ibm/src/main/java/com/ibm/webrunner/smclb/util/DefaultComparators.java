@@ -25,21 +25,19 @@ public class DefaultComparators extends Hashtable {
    public static final Comparator DEFAULT_COMPARATOR = STRING_COMPARATOR;
 
    /**
-    * Must stay parallel to DEFAULT_COMPARATORS, entry for entry. The cache fields below must keep
-    * no initializers, or they would overwrite what this array stored. "[B" is the class name of
-    * byte[].
+    * Must stay parallel to DEFAULT_COMPARATORS, entry for entry.
     */
    public static final Class[] DEFAULT_TYPES = {
-      (DefaultComparators.stringClass != null) ? DefaultComparators.stringClass : (stringClass = classForName("java.lang.String")),
-      (DefaultComparators.integerClass != null) ? DefaultComparators.integerClass : (integerClass = classForName("java.lang.Integer")),
-      (DefaultComparators.shortClass != null) ? DefaultComparators.shortClass : (shortClass = classForName("java.lang.Short")),
-      (DefaultComparators.bigDecimalClass != null) ? DefaultComparators.bigDecimalClass : (bigDecimalClass = classForName("java.math.BigDecimal")),
-      (DefaultComparators.floatClass != null) ? DefaultComparators.floatClass : (floatClass = classForName("java.lang.Float")),
-      (DefaultComparators.doubleClass != null) ? DefaultComparators.doubleClass : (doubleClass = classForName("java.lang.Double")),
-      (DefaultComparators.byteArrayClass != null) ? DefaultComparators.byteArrayClass : (byteArrayClass = classForName("[B")),
-      (DefaultComparators.sqlDateClass != null) ? DefaultComparators.sqlDateClass : (sqlDateClass = classForName("java.sql.Date")),
-      (DefaultComparators.sqlTimeClass != null) ? DefaultComparators.sqlTimeClass : (sqlTimeClass = classForName("java.sql.Time")),
-      (DefaultComparators.sqlTimestampClass != null) ? DefaultComparators.sqlTimestampClass : (sqlTimestampClass = classForName("java.sql.Timestamp"))
+      String.class,
+      Integer.class,
+      Short.class,
+      java.math.BigDecimal.class,
+      Float.class,
+      Double.class,
+      byte[].class,
+      java.sql.Date.class,
+      java.sql.Time.class,
+      java.sql.Timestamp.class
    };
 
    public static final Comparator[] DEFAULT_COMPARATORS = {
@@ -68,30 +66,5 @@ public class DefaultComparators extends Hashtable {
    public Comparator findComparatorFor(Class clazz) {
       Comparator comparator = (Comparator)get(clazz);
       return (comparator == null) ? DEFAULT_COMPARATOR : comparator;
-   }
-
-
-   // cached classes
-   static Class stringClass;
-   static Class integerClass;
-   static Class shortClass;
-   static Class bigDecimalClass;
-   static Class floatClass;
-   static Class doubleClass;
-   static Class byteArrayClass;
-   static Class sqlDateClass;
-   static Class sqlTimeClass;
-   static Class sqlTimestampClass;
-
-   /*
-    * wraps Class.forName, turning the checked exception into an error
-    */
-   static Class classForName(String className) { 
-      try {
-         return Class.forName(className);
-      }
-      catch(ClassNotFoundException e) {
-         throw new NoClassDefFoundError(e.getMessage());
-      }
    }
 }
