@@ -84,8 +84,8 @@ public CalendarChooser()
 {
 	super();
 	
-	// The border must exist before getPreferredSize and initialize, because both cast it to read
-	// its insets.
+	// The border must exist before getPreferredSize and initialize, because both read its
+	// insets.
 	border = new BevelBorder(BevelBorder.RAISED);
 	this.setBorder(border);
 	
@@ -112,7 +112,7 @@ private void initialize()
 {
 	
 	loadResources();
-	Insets i = ((BevelBorder)this.border).getBorderInsets(this);
+	Insets i = this.border.getBorderInsets(this);
 	getSize();
 	
 	sun = res.getString("Sun");
@@ -260,7 +260,7 @@ public void paintComponent(Graphics g){
 		g = getGraphics();
 		    
 	g.setColor(control);
-	Insets i = ((BevelBorder)this.border).getBorderInsets(this);
+	Insets i = this.border.getBorderInsets(this);
 	g.fillRect( i.left, i.top,
 				getSize().width - (i.left + i.right),
 				getSize().height - (i.top + i.bottom) );
@@ -441,7 +441,7 @@ public void paintComponent(Graphics g){
 public Dimension getPreferredSize() {
 	int aheight = 140;
 	int awidth = 223;	
-	Insets i = ((BevelBorder)this.border).getBorderInsets(this);
+	Insets i = this.border.getBorderInsets(this);
 	if(this.border != null) {
 	aheight += i.top + i.bottom;
 	awidth += i.left + i.right;

@@ -618,7 +618,7 @@ public class DatePicker extends JPanel implements Serializable {
        if (model == null) {
           setModel(createDefaultModel());
        }
-       return (Object)model.getSQLDate();
+       return model.getSQLDate();
     }
 
     public void setDateString(String newDateString) {

@@ -4009,7 +4009,7 @@ public class MultiColumnListboxBase
 	    int columnCount = getColumnCount();
 	    
 	    for (int i = 0; i < columnCount; i++) {
-		ListboxColumn info = (ListboxColumn)getColumnInfo(i);
+		ListboxColumn info = getColumnInfo(i);
 		
 		if (info.isVisible())
 		    width += info.getWidth();

@@ -9,7 +9,6 @@ import javax.swing.Timer;
 import javax.swing.plaf.basic.BasicArrowButton;
 
 import java.awt.BorderLayout;
-import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.GridLayout;
 import java.awt.Insets;
@@ -180,7 +179,7 @@ class SpinnerGUI implements SwingConstants, Serializable
     // method.
     textField = new JTextField(spinner.getColumns());
 
-    ((Container)spinner).setLayout(new BorderLayout());
+    spinner.setLayout(new BorderLayout());
     addSubComponents();
 
     buttonListener = new ArrowButtonListener(this);
@@ -243,7 +242,7 @@ class SpinnerGUI implements SwingConstants, Serializable
     buttonPanel.add(incrButton);
     buttonPanel.add(decrButton);
 
-    ((Container)spinner).add(buttonPanel, BorderLayout.EAST);
+    spinner.add(buttonPanel, BorderLayout.EAST);
   }
 
   /** Removes the spin buttons from the spinner. */
@@ -255,7 +254,7 @@ class SpinnerGUI implements SwingConstants, Serializable
   /** Adds the text box display. */
   public void addTextField()
   {
-    ((Container)spinner).add(textField, BorderLayout.CENTER);
+    spinner.add(textField, BorderLayout.CENTER);
   }
 
   /** Adds the text field and the spin buttons to the spinner. */

@@ -3,7 +3,6 @@ package com.ibm.webrunner.spinner;
 import javax.swing.JComponent;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
-import javax.swing.text.JTextComponent;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -67,7 +66,7 @@ class StringSpinnerGUI extends SpinnerGUI implements ActionListener, FocusListen
      */
     public void stateChanged( ChangeEvent e )
     {
-      ((JTextComponent)textField).setText( getSpinner().getValue() );
+      textField.setText( getSpinner().getValue() );
     }
   }
 
@@ -128,7 +127,7 @@ class StringSpinnerGUI extends SpinnerGUI implements ActionListener, FocusListen
   /** Initialize text field */
   private void initTextField()
   {
-    ((JTextComponent)textField).setText( getSpinner().getValue() );
+    textField.setText( getSpinner().getValue() );
 
     textField.addActionListener( this );
     textField.addFocusListener( this );
@@ -176,7 +175,7 @@ class StringSpinnerGUI extends SpinnerGUI implements ActionListener, FocusListen
   public void actionPerformed(ActionEvent e)
   {
     // The typed text is passed on without checking it against the list.
-    getSpinner().setValue( ((JTextComponent)textField).getText() );
+    getSpinner().setValue( textField.getText() );
   }
 
   protected ChangeListener createChangeListener()

@@ -58,7 +58,7 @@ public class IntegerVector implements Cloneable, Serializable {
    public Object clone() {
       try {
          IntegerVector v = (IntegerVector)super.clone();
-         v.fData = (int[])fData.clone();
+         v.fData = fData.clone();
          return v;
       }
       catch (CloneNotSupportedException e) {
