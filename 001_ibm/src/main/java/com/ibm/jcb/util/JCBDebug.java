@@ -23,9 +23,7 @@ public final class JCBDebug {
 		// Any failure writing the startup banner is swallowed, so logging never stops this class
 		// from loading.
 		try {
-			log( new StringBuffer("===")
-					.append( new Date() )
-					.append("====").toString() );
+			log( "===" + new Date() + "====" );
 			log ( "CBJ1.2.5b (A)" );
 		}  catch (Throwable e) {
 		}

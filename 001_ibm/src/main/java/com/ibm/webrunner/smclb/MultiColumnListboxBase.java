@@ -4043,7 +4043,7 @@ public class MultiColumnListboxBase
 	b.append('[');
 	// Example for a single-selection listbox without a model, with caption bar and both
 	// separators: the class name followed by [model=null,selection=single,capbar,hsep,vsep].
-	b.append(new StringBuffer("model=").append(fTable).toString());
+	b.append("model=" + fTable);
 	
 	if (fSelectable) {
 	    b.append(",selection=");
