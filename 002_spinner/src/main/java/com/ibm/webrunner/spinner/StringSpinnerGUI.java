@@ -93,13 +93,13 @@ class StringSpinnerGUI extends SpinnerGUI implements ActionListener, FocusListen
     * <b>Note:</b> This UI uses BasicArrowButton objects as its arrow buttons.
     */
 
-  // NOTE: cResolver is (must be) the spinner object being initialized.
-  public StringSpinnerGUI(JComponent cResolver)
+  // NOTE: spinner is (must be) the spinner object being initialized.
+  public StringSpinnerGUI(JComponent spinner)
   {
-    super(cResolver);     // this invokes initializeGUI
+    super(spinner);     // this invokes initializeGUI
     // The listener must be created before installListeners registers it.
     propertyChangeListener = createPropertyChangeListener();
-    installListeners( cResolver );
+    installListeners( spinner );
     // This runs after the listeners are installed, so the field starts with the spinner's current
     // value.
     initTextField();
