@@ -140,8 +140,8 @@ private void initialize()
 	    vector.addElement(res.getString("December"));	    
 	monSpinner = new StringSpinner(vector);
 
-	int f = gc.get(GregorianCalendar.MONTH);
-	monSpinner.setSelectedIndex(f);
+	int month = gc.get(GregorianCalendar.MONTH);
+	monSpinner.setSelectedIndex(month);
 	monSpinner.addChangeListener(this);
 	
 	int year = gc.get(GregorianCalendar.YEAR);
@@ -337,8 +337,8 @@ public void paintComponent(Graphics g){
 	g.setFont(fnb);
 	FontMetrics dfm = g.getFontMetrics();
 	// Selection frames are as wide as "00", and middle shifts them for single-digit days.
-	int index = dfm.stringWidth("00");
-	int middle = index/2;
+	int frameWidth = dfm.stringWidth("00");
+	int middle = frameWidth/2;
 	int max = dfm.getMaxAscent();
 
 	// Empty cells of the shown month must not keep days of a previously shown month
@@ -385,22 +385,22 @@ public void paintComponent(Graphics g){
 		if(selected) {        // Draw a sunken frame around the selected day
 			// A single-digit day still gets a frame of "00" width, shifted left so it lines up
 			// with two-digit days.
-			if(fm.stringWidth(daystring) < index) {
+			if(fm.stringWidth(daystring) < frameWidth) {
 				g.setColor(shadow);
 				g.drawLine(x2-middle-1, dayY+1, x2-middle-1, dayY-max+1);
-				g.drawLine(x2-middle-1, dayY-max+1, x2-middle+index+1, dayY-max+1);
+				g.drawLine(x2-middle-1, dayY-max+1, x2-middle+frameWidth+1, dayY-max+1);
 				g.setColor(light);
-				g.drawLine(x2-middle-1, dayY+1, x2-middle+index+1, dayY+1);
-				g.drawLine(x2-middle+index+1, dayY+1, x2-middle+index+1, dayY-max+1);
+				g.drawLine(x2-middle-1, dayY+1, x2-middle+frameWidth+1, dayY+1);
+				g.drawLine(x2-middle+frameWidth+1, dayY+1, x2-middle+frameWidth+1, dayY-max+1);
 				g.setColor(Color.black);
 			}
 			else {
 				g.setColor(shadow);
 				g.drawLine(x2-1, dayY+1, x2-1, dayY-max+1);
-				g.drawLine(x2-1, dayY-max+1, x2+index+1, dayY-max+1);
+				g.drawLine(x2-1, dayY-max+1, x2+frameWidth+1, dayY-max+1);
 				g.setColor(light);
-				g.drawLine(x2-1, dayY+1, x2+index+1, dayY+1);
-				g.drawLine(x2+index+1, dayY+1, x2+index+1, dayY-max+1);
+				g.drawLine(x2-1, dayY+1, x2+frameWidth+1, dayY+1);
+				g.drawLine(x2+frameWidth+1, dayY+1, x2+frameWidth+1, dayY-max+1);
 				g.setColor(Color.black);
 			}
 		}
@@ -472,11 +472,11 @@ public void mousePressed(MouseEvent e) {
 	DateModel datemodel = getModel();
 	int x = e.getX();
 	int y = e.getY();
-	int X = Math.floorDiv(x - 10, xWidth);
-	int Y = Math.floorDiv(y - 54 + 6, 12);
+	int column = Math.floorDiv(x - 10, xWidth);
+	int row = Math.floorDiv(y - 54 + 6, 12);
 	
-	if( !( X < 0 || X > 6 || Y < 0 || Y > 5) ) {
-		int day = valid[Y][X];
+	if( !( column < 0 || column > 6 || row < 0 || row > 5) ) {
+		int day = valid[row][column];
 		if(day != 0) {
 			int year, month;
 			year = gc.get(GregorianCalendar.YEAR);
@@ -544,14 +544,14 @@ public void dateChanged(DateChangedEvent e){
         createModel();
     }
 	
-	Date stringDate = model.getDate();
-	if(stringDate == null) {
+	Date modelDate = model.getDate();
+	if(modelDate == null) {
 		modelDateIsNull = true;
 		gc.setTime(new Date());
 	}
 	else {
 		modelDateIsNull = false;
-		gc.setTime(stringDate);
+		gc.setTime(modelDate);
 	}
 	
 	// Sync the spinners with the model's date

@@ -278,12 +278,12 @@ public DatePickerBeanInfo() {
 		// Descriptor order follows RESOURCES.getKeys(), which ListResourceBundle does not keep in
 		// declaration order.
 		for( int i = 0; i < count; i++ ) {
-			String propNames= null;
+			String propName= null;
 			try {
-				propNames= (String)properties.elementAt(i);
-				prop = createPropertyDescriptor(propNames);
-				if( propertyEditors.containsKey(propNames) )		{
-					String editorName = (String)propertyEditors.get(propNames);
+				propName= (String)properties.elementAt(i);
+				prop = createPropertyDescriptor(propName);
+				if( propertyEditors.containsKey(propName) )		{
+					String editorName = (String)propertyEditors.get(propName);
 					// Note that Class.forName() will cause editor to be loaded from same classloader as BeanInfo.
 					try {
 						prop.setPropertyEditorClass(Class.forName(editorName));
@@ -294,13 +294,13 @@ public DatePickerBeanInfo() {
 				}
 				// Read before addElement, so the index is this descriptor's slot in fProperties.
 				// Properties that failed earlier take no slot.
-				if( defProp != null && defProp.equals(propNames) )
+				if( defProp != null && defProp.equals(propName) )
 					fDefaultProperty = descriptors.size();
 
 				descriptors.addElement(prop);
 			}
 			catch( Exception ex) {
-				System.err.println("failed to create \""+propNames+"\" property.");
+				System.err.println("failed to create \""+propName+"\" property.");
 				ex.printStackTrace(System.err);
 			}
 		}

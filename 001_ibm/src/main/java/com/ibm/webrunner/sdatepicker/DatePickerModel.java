@@ -73,9 +73,9 @@ public class DatePickerModel implements Serializable, DateModel {
 		return dateFormatString;
 	}
 
-	public void setDateByFields(int Year, int Month, int Day) {
+	public void setDateByFields(int year, int month, int day) {
 		// Month is zero-based as in Calendar, so 0 is January.
-		fGC.set(Year, Month, Day);
+		fGC.set(year, month, day);
 
 		// Ensure that time-of-day is set to 0
 		fGC.clear(Calendar.HOUR);
