@@ -599,34 +599,33 @@ public class MultiColumnListboxBase
 		int rowHeight = getRowHeight();
 		int x = e.getX();
 		int y = e.getY();
-		int row = -1;
 		int column = -1;
 		int modifiers = e.getModifiers();
 		boolean shiftDown = e.isShiftDown();
 		boolean ctrlDown = e.isControlDown();
-		boolean left = e.isAltDown();
+		boolean altDown = e.isAltDown();
 		boolean right = e.isMetaDown();
 		// The listener is on the view area, which the viewport moves when scrolling. So y is
 		// already in whole-list coordinates and needs no visible-row offset. Example: y = 145 with
 		// 20-pixel rows is row 7.
-		int m = y / rowHeight;
+		int row = y / rowHeight;
 		
 		int clientX = 0;
 		int clientY = 0;
 		
 		// Presses below the last row do nothing and do not count toward the click count.
-		if (m >= rowCount)
+		if (row >= rowCount)
 		    return;
 		
 		long currentTime = System.currentTimeMillis();
 		
 		// presses on the same row within 400 ms add to the click count
-		if ((m != fMouseDownRow) || ((currentTime - fClickTime) >= 400))
+		if ((row != fMouseDownRow) || ((currentTime - fClickTime) >= 400))
 		    fClickCount = 1;
 		else
 		    fClickCount++;
 		
-		fMouseDownRow = m;
+		fMouseDownRow = row;
 		fClickTime = currentTime;
 		
 		int index = fMouseDownRow;
@@ -639,22 +638,22 @@ public class MultiColumnListboxBase
 		
 		boolean update = getUpdate();
 		
-		int left2 = 0;
+		int columnLeft = 0;
 		
 		// Only visible captions take up width. Example: widths 100 and 80 with x = 130 give column
-		// 1; left2 is then 100 and the point is 30 pixels into the cell.
+		// 1; columnLeft is then 100 and the point is 30 pixels into the cell.
 		for (int i = 0; i < columnCount; i++) {
 		    Caption c = fCaptionBar.getCaption(i);
 		    
 		    if (c.isVisible()) {
 			int width = c.getLength();
 			
-			if ((x >= left2) && (x < left2 + width)) {
+			if ((x >= columnLeft) && (x < columnLeft + width)) {
 			    column = i;
 			    break;
 			}
 			
-			left2 += width;
+			columnLeft += width;
 		    }
 		}
 		
@@ -663,16 +662,16 @@ public class MultiColumnListboxBase
 		    clientX = 0;
 		    clientY = 0;
 		} else {
-		    clientX = x - left2;
+		    clientX = x - columnLeft;
 		    // The offset within the row: y = 145 with 20-pixel rows gives 5.
 		    clientY = y - (fMouseDownRow * rowHeight);
 		}
 		
 		// AWT reports the right button with the meta flag. With nothing but the right button, or
-		// with Alt (the flag named left) also down, the pressed row becomes the only selection.
+		// with Alt also down, the pressed row becomes the only selection.
 		// Otherwise the event names the anchor row and the selection is left as it is.
 		if (right) {
-		    if ((modifiers == InputEvent.BUTTON3_MASK) || (left)) {
+		    if ((modifiers == InputEvent.BUTTON3_MASK) || (altDown)) {
 			focusLine = fMouseDownRow;
 			lastSelected = focusLine;
 			
@@ -722,11 +721,11 @@ public class MultiColumnListboxBase
 		    
 		    if (getMultipleSelections()) {
 			if (lastSelected < focusLine)  {
-			    for (m = lastSelected; m <= focusLine; m++) 
-				selectRow(m);
+			    for (int i = lastSelected; i <= focusLine; i++) 
+				selectRow(i);
 			} else {
-			    for (m = focusLine; m <= lastSelected; m++) 
-				selectRow(m);
+			    for (int i = focusLine; i <= lastSelected; i++) 
+				selectRow(i);
 			}
 		    } else {
 			selectRow(focusLine);
@@ -2110,16 +2109,16 @@ public class MultiColumnListboxBase
 		// Both branches read indexes[j] as the current listbox row that moves to position j.
 		// Example: [2,0,1] puts old row 2 first, then 0, then 1.
 		if (fListboxTable) {
-		    ListboxTable table2 = (ListboxTable)table;
+		    ListboxTable listboxTable = (ListboxTable)table;
 		    Object[][] oldRows = new Object[indexes.length][getColumnCount()];
-		    Object[] info2 = new Object[indexes.length];
+		    Object[] keys = new Object[indexes.length];
 		    BitSet b = new BitSet(fSelected.size());
 		    
 		    // All rows and keys are copied out before any is written back, so no row is
 		    // overwritten before it is read.
 		    for (int j = 0; j < indexes.length; j++) {
 			oldRows[j] = getRow(indexes[j]);
-			info2[j] = table2.getRowInfo(indexes[j]);
+			keys[j] = listboxTable.getRowInfo(indexes[j]);
 			
 			if (isRowSelected(indexes[j]))
 			    b.set(j);
@@ -2131,7 +2130,7 @@ public class MultiColumnListboxBase
 		    boolean foundFocus = false;
 		    
 		    for (int j = 0; j < indexes.length; j++) {
-			table2.replaceRowImpl(oldRows[j],info2[j],j);
+			listboxTable.replaceRowImpl(oldRows[j],keys[j],j);
 			
 			if (!foundSelected) {
 			    // The anchor and focus row move to the new position of the row they were on. The
@@ -2989,16 +2988,16 @@ public class MultiColumnListboxBase
 	    if ((columnIndex < 0) || (columnIndex >= columnCount))
 		return;
 	    
-	    ListboxColumn x = null;
+	    ListboxColumn info = null;
 	    int position = 0;
 	    
 	    // obtain approximate offset of column by adding
 	    // each caption up to this column
 	    for (int i = 0; i < columnIndex; i++) {
-		x = getColumnInfo(i);
+		info = getColumnInfo(i);
 		
-		if (x.isVisible())
-		    position += x.getWidth();
+		if (info.isVisible())
+		    position += info.getWidth();
 	    }
 	    
 	    fScrollPane.setViewPosition(new Point(position,fScrollPane.getViewPosition().y));

@@ -8,25 +8,25 @@ public class FileModeEditor extends PropertyEditorSupport {
      */
     private static final String[] TAGS = new String[] {"TEXT", "BINARY"};
 
-    private Integer fOrientation;
+    private Integer fMode;
     
-    public void setValue(Object value) { fOrientation = (Integer)value; }
-    public Object getValue() { return fOrientation; }
+    public void setValue(Object value) { fMode = (Integer)value; }
+    public Object getValue() { return fMode; }
     /**
      * Emits the bare integer, for example "1".
      */
-    public String getJavaInitializationString() { return fOrientation.toString(); }
+    public String getJavaInitializationString() { return fMode.toString(); }
 
     /**
      * Throws if the value is null or outside 0..1.
      */
-    public String getAsText() { return TAGS[fOrientation.intValue()]; }
+    public String getAsText() { return TAGS[fMode.intValue()]; }
     
     public void setAsText(String text) throws IllegalArgumentException {
         // The match is exact and case-sensitive. Unknown text throws.
         for (int i = 0, n = TAGS.length; i < n; i++) {
             if (TAGS[i].equals(text)) {
-                fOrientation = new Integer(i);
+                fMode = new Integer(i);
                 firePropertyChange();
                 return;
             }
