@@ -570,55 +570,55 @@ public final class JCSupplierImpl {
      * of objects as primitives and widening of primitives.
      */
     private static final boolean isAssignable(
-        Class array,
-        Class b,
+        Class from,
+        Class to,
         boolean unwrap) {
-        if (b == null)
+        if (to == null)
           return false;
-        if (array == b)
+        if (from == to)
           return true;
-        if (array == null)
-            return !b.isPrimitive();
-        if (!b.isPrimitive())
-            return b.isAssignableFrom(array);
+        if (from == null)
+            return !to.isPrimitive();
+        if (!to.isPrimitive())
+            return to.isAssignableFrom(from);
         if (unwrap) {
-            if (array == Boolean.class)
-                array = boolean.class;
-            else if (array == Byte.class)
-                array = byte.class;
-            else if (array == Character.class)
-                array = char.class;
-            else if (array == Double.class)
-                array = double.class;
-            else if (array == Float.class)
-                array = float.class;
-            else if (array == Integer.class)
-                array = int.class;
-            else if (array == Long.class)
-                array = long.class;
-            else if (array == Short.class)
-                array =  short.class;
-            if (array == b)
+            if (from == Boolean.class)
+                from = boolean.class;
+            else if (from == Byte.class)
+                from = byte.class;
+            else if (from == Character.class)
+                from = char.class;
+            else if (from == Double.class)
+                from = double.class;
+            else if (from == Float.class)
+                from = float.class;
+            else if (from == Integer.class)
+                from = int.class;
+            else if (from == Long.class)
+                from = long.class;
+            else if (from == Short.class)
+                from =  short.class;
+            if (from == to)
                 return true;
         }
 
-        if (array == byte.class)
-            return (b == short.class
-                || b == int.class
-                || b == long.class
-                || b == float.class
-                || b == double.class);
-        if (array == short.class || array == char.class)
-            return (b == int.class
-                || b == long.class
-                || b == float.class
-                || b == double.class);
-        if (array == int.class)
-            return (b == long.class || b == float.class || b == double.class);
-        if (array == long.class)
-            return (b == float.class || b == double.class);
-        if (array == float.class)
-            return (b == double.class);
+        if (from == byte.class)
+            return (to == short.class
+                || to == int.class
+                || to == long.class
+                || to == float.class
+                || to == double.class);
+        if (from == short.class || from == char.class)
+            return (to == int.class
+                || to == long.class
+                || to == float.class
+                || to == double.class);
+        if (from == int.class)
+            return (to == long.class || to == float.class || to == double.class);
+        if (from == long.class)
+            return (to == float.class || to == double.class);
+        if (from == float.class)
+            return (to == double.class);
         return false;
     }
 
@@ -711,8 +711,8 @@ static final void removeRemoteInvoker(RemoteInvoker rinvoker) {
    }
 
 
-   public static final void setParentClassLoader(ClassLoader jac) {
-    globalParentClassLoader = jac;
+   public static final void setParentClassLoader(ClassLoader parentLoader) {
+    globalParentClassLoader = parentLoader;
    }
 
 }
