@@ -272,13 +272,11 @@ public void paintComponent(Graphics g){
 	myGC.set(year, month, 1);
 	myGC.setTime(myGC.getTime());
 	
-	int width = getSize().width;
 	DateModel datemodel = getModel();
 	
 	int selectedDay  = datemodel.getDay();
 	int selectedMonth = datemodel.getMonth();
 	int selectedYear = datemodel.getYear();
-	String message = "";
 
 	int y = 30+ 4 + i.top;
 	int x = 5 + i.left;

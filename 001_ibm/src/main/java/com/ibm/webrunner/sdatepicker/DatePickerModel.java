@@ -175,7 +175,7 @@ public class DatePickerModel implements Serializable, DateModel {
 		int currentCentury = currentYear / 100;
 		int adjustedCentury = currentCentury * 100;
 		int adjustedYear;
-		int nextCentury = 0, lastCentury = 0;
+		int nextCentury = 0;
 		int deltaYears;
 		int twoDigitYear = year % 100;
 
@@ -369,7 +369,7 @@ public class DatePickerModel implements Serializable, DateModel {
 		return result.toString();
 	}
 
-	private void readObject(java.io.ObjectInputStream is) throws ClassNotFoundException, IOException {
+	private void readObject(ObjectInputStream is) throws ClassNotFoundException, IOException {
 		is.defaultReadObject();
 		init();
 	}

@@ -874,7 +874,6 @@ public class MultiColumnListboxBase
 	    synchronized(LOCK) {
 		int lastSelected = fLastSelected;
 		int focusLine = fFocusLine;
-		int rowHeight = getRowHeight();
 		int visibleRow = getVisibleRow();
 		int visibleRowCount = getVisibleRowCount();
 		int lastRow = getRowCount() - 1;
@@ -3012,7 +3011,6 @@ public class MultiColumnListboxBase
 	synchronized(LOCK) {
 	    Adjustable horiz = getHorizontalAdjuster();
 	    int value = horiz.getValue();
-	    int extent = horiz.getVisibleAmount();
 	    
 	    int left = 0;
 	    int index = -1;
@@ -3046,7 +3044,6 @@ public class MultiColumnListboxBase
 	synchronized(LOCK) {
 	    Adjustable horiz = getHorizontalAdjuster();
 	    int value = horiz.getValue();
-	    int extent = horiz.getVisibleAmount();
 	    
 	    int left = 0;
 	    int count = 0;
@@ -3913,7 +3910,7 @@ public class MultiColumnListboxBase
      * This method passes the event to the matching fire method
      * for listbox, caption bar or item events.
      */
-    protected void deliverEvent(java.util.EventObject e)
+    protected void deliverEvent(EventObject e)
     {
 	if (e instanceof ListboxEvent)
 	    fireListboxEvent((ListboxEvent)e);

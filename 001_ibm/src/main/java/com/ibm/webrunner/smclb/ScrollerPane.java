@@ -45,7 +45,7 @@ public class ScrollerPane extends JPanel implements ScrollPaneConstants{
     * <LI>Listens for ScrollBar adjustments and moves the views accordingly.
     */
    class EventHandler implements ComponentListener, AdjustmentListener,
-                                 java.io.Serializable{
+                                 Serializable{
       public void componentHidden(ComponentEvent e){}
       public void componentMoved(ComponentEvent e){}
       public void componentResized(ComponentEvent e){
@@ -113,7 +113,7 @@ public class ScrollerPane extends JPanel implements ScrollPaneConstants{
     * Layout manager for the scroller pane. Just a vanilla layout manager
     * for the ScrollBars, corners, row headers,column headers, and the viewport.
     */
-   class Layout implements LayoutManager,java.io.Serializable{
+   class Layout implements LayoutManager,Serializable{
       
       //=========================================================
       /*
