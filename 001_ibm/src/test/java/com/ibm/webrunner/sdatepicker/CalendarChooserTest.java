@@ -23,7 +23,7 @@ public class CalendarChooserTest {
 		c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_PRESSED, 0, 0, x, y, 1, false));
 	}
 
-	/** Job 4: the model's month is shown, the spinners turn it, day and "Today:" clicks select. */
+	/** The model's month is shown, the spinners turn it, day and "Today:" clicks select. */
 	@Test
 	public void showsTurnsAndSelects() throws Exception {
 		SwingUtilities.invokeAndWait(() -> {

@@ -15,7 +15,7 @@ import org.junit.Test;
 
 public class DatePickerBeanInfoTest {
 
-	/** Job 5: the Introspector finds every bundle property with its display name, the editor, the value and the icons. */
+	/** The Introspector finds every bundle property with its display name, the editor, the value and the icons. */
 	@Test
 	public void introspectorUsesTheBundle() throws Exception {
 		BeanInfo info = Introspector.getBeanInfo(DatePicker.class);

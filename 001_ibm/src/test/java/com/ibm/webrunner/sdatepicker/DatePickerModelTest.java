@@ -16,7 +16,7 @@ public class DatePickerModelTest {
 		return LocalDate.of(year, month, day).atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli();
 	}
 
-	/** Job 1: strict parsing, pivot, empty text, time zone and SQL date, with every change heard. */
+	/** Strict parsing, pivot, empty text, time zone and SQL date, with every change heard. */
 	@Test
 	public void parsesStrictlyWithPivotAndKeepsTheInstantAcrossZones() {
 		DatePickerModel m = new DatePickerModel();

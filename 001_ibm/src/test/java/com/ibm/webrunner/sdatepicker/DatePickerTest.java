@@ -79,7 +79,7 @@ public class DatePickerTest {
 		return condition.getAsBoolean();
 	}
 
-	/** Job 2: typing, committing, Escape and the picker's properties, each change heard once. */
+	/** Typing, committing, Escape and the picker's properties, each change heard once. */
 	@Test
 	public void fieldAndPropertiesDriveTheDate() throws Exception {
 		SwingUtilities.invokeAndWait(() -> {
@@ -135,7 +135,7 @@ public class DatePickerTest {
 	}
 
 	/**
-	 * Job 3: the button opens the popup under itself, a day click picks and closes, a second click
+	 * The button opens the popup under itself, a day click picks and closes, a second click
 	 * closes; with the focus in the popup, a click elsewhere in the frame or Escape closes it too.
 	 */
 	@Test

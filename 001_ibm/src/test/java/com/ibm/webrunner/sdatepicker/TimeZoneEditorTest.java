@@ -9,7 +9,7 @@ import org.junit.Test;
 
 public class TimeZoneEditorTest {
 
-	/** Job 6: known ids are taken and announced, unknown ids throw and keep the value. */
+	/** Known ids are taken and announced, unknown ids throw and keep the value. */
 	@Test
 	public void takesKnownZoneIdsOnly() {
 		TimeZoneEditor editor = new TimeZoneEditor();
