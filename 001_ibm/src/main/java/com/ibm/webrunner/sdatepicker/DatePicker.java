@@ -688,113 +688,28 @@ public class DatePicker extends JPanel implements Serializable {
 
 
     private Image createCalIconImage() {
-        // Indices 0 to 122. Only non-zero bytes are assigned, and every other position keeps
-        // Java's default of 0.
-        byte [] cal = new byte[123];
-        // 0-5 GIF89a
-        cal[0] = 71;
-        cal[1] = 73;
-        cal[2] = 70;
-        cal[3] = 56;
-        cal[4] = 57;
-        cal[5] = 97;
-        // 6-9 logical screen width 16, height 15
-        cal[6] = 16;
-        cal[8] = 15;
-        cal[10] = -94;
-        cal[11] = -1;
-        // 13-36 global color table
-        cal[15] = -128;
-        cal[19] = -1;
-        cal[20] = -5;
-        cal[21] = -16;
-        cal[22] = -128;
-        cal[23] = -128;
-        cal[24] = -128;
-        cal[27] = -1;
-        cal[28] = -64;
-        cal[29] = -64;
-        cal[30] = -64;
-        cal[31] = -1;
-        cal[32] = -1;
-        // 37-44 graphic control extension
-        cal[37] = 33;
-        cal[38] = -7;
-        cal[39] = 4;
-        cal[40] = 1;
-        cal[43] = 5;
-        // 45-54 image descriptor
-        cal[45] = 44;
-        cal[50] = 16;
-        cal[52] = 15;
-        // 55-121 image data
-        cal[55] = 3;
-        cal[56] = 64;
-        cal[57] = 72;
-        cal[58] = -70;
-        cal[59] = -84;
-        cal[60] = 81;
-        cal[61] = -112;
-        cal[62] = -128;
-        cal[63] = 73;
-        cal[64] = 43;
-        cal[65] = 120;
-        cal[66] = 112;
-        cal[67] = -104;
-        cal[68] = -67;
-        cal[69] = 7;
-        cal[70] = 48;
-        cal[71] = -98;
-        cal[72] = -127;
-        cal[73] = 21;
-        cal[74] = 26;
-        cal[75] = 7;
-        cal[76] = 26;
-        cal[77] = -126;
-        cal[78] = 38;
-        cal[79] = -116;
-        cal[80] = 67;
-        cal[81] = -21;
-        cal[82] = -66;
-        cal[83] = 45;
-        cal[84] = -5;
-        cal[85] = -123;
-        cal[86] = -12;
-        cal[87] = -57;
-        cal[88] = -94;
-        cal[89] = 106;
-        cal[90] = -114;
-        cal[91] = -78;
-        cal[92] = 112;
-        cal[93] = 47;
-        cal[94] = -125;
-        cal[95] = -77;
-        cal[96] = -96;
-        cal[97] = 8;
-        cal[98] = 66;
-        cal[99] = -62;
-        cal[100] = 25;
-        cal[101] = 83;
-        cal[102] = 59;
-        cal[103] = 98;
-        cal[104] = 96;
-        cal[105] = -55;
-        cal[106] = 108;
-        cal[107] = 50;
-        cal[108] = -119;
-        cal[109] = -48;
-        cal[110] = -88;
-        cal[111] = 116;
-        cal[112] = 26;
-        cal[113] = 117;
-        cal[114] = 82;
-        cal[115] = -95;
-        cal[116] = -49;
-        cal[117] = 43;
-        cal[118] = 22;
-        cal[119] = -110;
-        // 122 trailer
-        cal[122] = 59;
+        byte [] cal = {
+            // 0-5 GIF89a
+            71, 73, 70, 56, 57, 97,
+            // 6-12 logical screen width 16, height 15
+            16, 0, 15, 0, -94, -1, 0,
+            // 13-36 global color table
+            0, 0, -128, 0, 0, 0, -1, -5, -16, -128, -128, -128,
+            0, 0, -1, -64, -64, -64, -1, -1, 0, 0, 0, 0,
+            // 37-44 graphic control extension
+            33, -7, 4, 1, 0, 0, 5, 0,
+            // 45-54 image descriptor
+            44, 0, 0, 0, 0, 16, 0, 15, 0, 0,
+            // 55-121 image data
+            3, 64, 72, -70, -84, 81, -112, -128, 73, 43, 120, 112,
+            -104, -67, 7, 48, -98, -127, 21, 26, 7, 26, -126, 38,
+            -116, 67, -21, -66, 45, -5, -123, -12, -57, -94, 106, -114,
+            -78, 112, 47, -125, -77, -96, 8, 66, -62, 25, 83, 59,
+            98, 96, -55, 108, 50, -119, -48, -88, 116, 26, 117, 82,
+            -95, -49, 43, 22, -110, 0, 0,
+            // 122 trailer
+            59
+        };
 
         // The toolkit decodes the bytes into the button's icon image.
         return Toolkit.getDefaultToolkit().createImage(cal);
