@@ -111,9 +111,9 @@ public class StringSpinner extends Spinner implements Serializable
     return ans;
   }
   /** Sets the list of Strings for the spinner. */
-  public void setStringList( String[] al )
+  public void setStringList( String[] items )
   {
-    ((DefaultComboBoxModel)fDataModel).setArray(al);
+    ((DefaultComboBoxModel)fDataModel).setArray(items);
   }
 
   SpinnerGUI getGUI()
