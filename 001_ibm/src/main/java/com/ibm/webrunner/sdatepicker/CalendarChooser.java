@@ -424,11 +424,11 @@ public void paintComponent(Graphics g){
 	df.format(today.getTime(), gcTodayDate, fp);
 
 	g.setFont(fb);
-	String tdt = res.getString("Today:");
-			g.drawString(tdt, 12 + i.left, getSize().height - 8 - i.bottom);
+	String todayLabel = res.getString("Today:");
+			g.drawString(todayLabel, 12 + i.left, getSize().height - 8 - i.bottom);
 			FontMetrics todaysFm = g.getFontMetrics();		
 			g.setColor(Color.black);
-			g.drawString(gcTodayDate.toString(), 12 + todaysFm.stringWidth(tdt) + 12 + i.left, getSize().height - 8 - i.bottom);
+			g.drawString(gcTodayDate.toString(), 12 + todaysFm.stringWidth(todayLabel) + 12 + i.left, getSize().height - 8 - i.bottom);
 
 }
 
