@@ -113,7 +113,6 @@ private void initialize()
 	
 	loadResources();
 	Insets i = this.border.getBorderInsets(this);
-	getSize();
 	
 	sun = res.getString("Sun");
 	mon = res.getString("Mon");
